@@ -1,0 +1,51 @@
+package com.zalvatia.chinanewtime.third.json;
+
+import android.text.TextUtils;
+
+import com.zalvatia.chinanewtime.third.log.LogUtil;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class JsonParser {
+    /****
+     * 字符串转换成JSON对象，失败时返回空对象
+     *
+     * @param jsonObj
+     * @return
+     */
+    public JSONObject parseObject(String jsonObj) {
+        // Never returns null: empty, null or malformed text yields an empty JSONObject, and parse
+        // errors are logged.
+        JSONObject jsonObject = null;
+        try {
+            if (!TextUtils.isEmpty(jsonObj)) {
+                jsonObject = new JSONObject(jsonObj);
+            }
+        } catch (JSONException e) {
+            LogUtil.logException(e);
+        }
+        return jsonObject == null ? new JSONObject() : jsonObject;
+    }
+
+    public abstract void parse(String jsonArray);
+
+    /****
+     * 字符串转换成JSON数组，失败时返回空数组
+     *
+     * @param jsonObj
+     * @return
+     */
+    public JSONArray parseArray(String jsonObj) {
+        JSONArray jsonArray = null;
+        try {
+            // There is no empty-string check here; malformed text is logged and gives an empty
+            // JSONArray.
+            jsonArray = new JSONArray(jsonObj);
+        } catch (JSONException e) {
+            LogUtil.logException(e);
+        }
+        return jsonArray == null ? new JSONArray() : jsonArray;
+    }
+}

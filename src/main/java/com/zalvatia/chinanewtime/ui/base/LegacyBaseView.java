@@ -1,0 +1,9 @@
+package com.zalvatia.chinanewtime.ui.base;
+
+import com.zalvatia.chinanewtime.third.common.base.BaseDelegate;
+
+/**
+ * Declares no members of its own; all behavior comes from BaseDelegate.
+ */
+public class LegacyBaseView extends BaseDelegate {
+}
