@@ -7,8 +7,11 @@ package com.zalvatia.chinanewtime.module.config;
 
 public class UrlConfig {
 
-    public static String serverHost = "http://203.0.113.55:8081/";
-    public static String websiteHost = "http://www.magazine-portal.example";
+    // 设置 -Dchinanewtime.server=http://127.0.0.1:PORT 时，所有地址指向本机的接口替身（stubs/server）
+    private static final String standIn = System.getProperty("chinanewtime.server");
+
+    public static String serverHost = standIn != null ? standIn + "/" : "http://203.0.113.55:8081/";
+    public static String websiteHost = standIn != null ? standIn : "http://www.magazine-portal.example";
 
     public static String serviceUrl = serverHost + "AppServiceWeb/xsd/service";
     public static String aboutUrl   = serverHost + "AppServiceWeb/xsd/yxAppAbout";
@@ -20,8 +23,8 @@ public class UrlConfig {
     public static String uploadUrl  = websiteHost + "/Upload/xsdApp";
 
     // 微信访问路径
-    public static String wxAccessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token";
-    public static String wxUserInfoUrl    = "https://api.weixin.qq.com/sns/userinfo";
+    public static String wxAccessTokenUrl = standIn != null ? standIn + "/sns/oauth2/access_token" : "https://api.weixin.qq.com/sns/oauth2/access_token";
+    public static String wxUserInfoUrl    = standIn != null ? standIn + "/sns/userinfo" : "https://api.weixin.qq.com/sns/userinfo";
 
 
     public static int retryCount = 0;
