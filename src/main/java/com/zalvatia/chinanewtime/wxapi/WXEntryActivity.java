@@ -40,7 +40,7 @@ public class WXEntryActivity  extends FragmentActivity implements DialogInterfac
             return;
         }
         
-        authHandler = Modules.getAuthModule().getAuthCallback();
+        authHandler = Modules.getAuthModule().getCallback();
         api.handleIntent(getIntent(), this);
     }
     
@@ -68,7 +68,7 @@ public class WXEntryActivity  extends FragmentActivity implements DialogInterfac
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     // The 2 passed to every callback is the same login type set on ThirdInfo
                     // before onSuccess.
-                    authHandler.onErrorMessage(2, "User denied");
+                    authHandler.onError(2, "User denied");
                     break;
                     
                 case BaseResp.ErrCode.ERR_USER_CANCEL:

@@ -380,7 +380,7 @@ public class UserApi extends ApiClient implements Releasable {
         // This is the OAuth 2.0 authorization-code exchange. The code from the WeChat login
         // callback is traded for an access token and openid.
         params.put("grant_type", "authorization_code");
-        requestWithBody(UrlConfig.wxAccessTokenUrl, params, null, responseCallback);
+        request(UrlConfig.wxAccessTokenUrl, params, null, responseCallback);
     }
 
     // 获取个人信息
@@ -389,7 +389,7 @@ public class UserApi extends ApiClient implements Releasable {
         params.put("access_token", token);
         params.put("openid", openId);
         // Needs the token and openid returned by getWeChatAccessToken.
-        requestWithBody(UrlConfig.wxUserInfoUrl, params, null, responseCallback);
+        request(UrlConfig.wxUserInfoUrl, params, null, responseCallback);
     }
 
     @Override

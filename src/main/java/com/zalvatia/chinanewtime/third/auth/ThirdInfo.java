@@ -25,7 +25,7 @@ public class ThirdInfo implements Parcelable {
             ThirdInfo info = new ThirdInfo();
             info.nickname = data.optString("nickname");
             info.avatarUrl = data.optString("figureurl_qq_1");
-            info.avatarUrlSmall = data.optString("figureurl_qq_2");
+            info.avatarUrlLarge = data.optString("figureurl_qq_2");
             info.province = data.optString("province");
             info.city = data.optString("city");
             info.location = data.optString("province") + " " + data.optString("city");

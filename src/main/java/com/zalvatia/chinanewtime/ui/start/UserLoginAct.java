@@ -74,11 +74,11 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 				// The dialog stays up until ThirdLoginListener gets a result. Each of its
 				// callbacks dismisses it.
 				LoadingDialog.show(this, "请稍候");
-				Modules.getAuthModule().startLogin(1);
+				Modules.getAuthModule().login(1);
 				break;
 			case R.id.user_weixin:// 微信快捷登录
 				LoadingDialog.show(this, "请稍候");
-				Modules.getAuthModule().startLogin(2);
+				Modules.getAuthModule().login(2);
 				break;
 			default:
 				break;
@@ -128,7 +128,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 		// onDestroy.
 		if (thirdLoginListener == null) {
 			thirdLoginListener = new ThirdLoginListener();
-			Modules.getAuthModule().setLoginCallback(thirdLoginListener);
+			Modules.getAuthModule().setCallback(thirdLoginListener);
 		}
 	}
 
@@ -198,7 +198,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 		 * dismisses it.
 		 */
 		@Override
-		public void onFailure(int error_msg, String msg) {
+		public void onError(int error_msg, String msg) {
 			Log.d(TAG, "----onFailure: " + error_msg + " " + msg);
 			LoadingDialog.dismiss();
 			ToastUtils.showShort("登录失败");
@@ -224,7 +224,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 		super.onDestroy();
 		// Releases the auth module when this screen goes, after the listener set in initThirdLogin
 		// is no longer needed.
-		Modules.getAuthModule().release();
+		Modules.getAuthModule().release2();
 	}
 
 	@Override

@@ -1,0 +1,194 @@
+// Stand-in for the PDF viewer's view (AndroidPdfViewer's PDFView, with the proguarded names the app and
+// c/a_2.java call). It renders no page: it opens the file with Apache PDFBox, hands the listeners the
+// real page count, meta and outline, and draws the current page number as a placeholder.
+package com.github.barteksc.pdfviewer;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.widget.RelativeLayout;
+
+import com.github.barteksc.pdfviewer.a.c_2;
+import com.github.barteksc.pdfviewer.a.d;
+import com.github.barteksc.pdfviewer.c.b_2;
+import com.shockwave.pdfium.PdfDocument;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.cos.COSDictionary;
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDDocumentInformation;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDDocumentOutline;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineItem;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.outline.PDOutlineNode;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PDFView extends RelativeLayout {
+
+    private int pageCount;
+    private int page;
+    private PdfDocument.Meta meta;
+    private List<PdfDocument.Bookmark> toc = new ArrayList<>();
+    private d pageListener;
+    private b_2 scrollHandle;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setWillNotDraw(false);
+        paint.setColor(Color.DKGRAY);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(20 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    /** fromUri */
+    public Configurator a(Uri uri) {
+        return new Configurator(uri);
+    }
+
+    public PdfDocument.Meta getDocumentMeta() {
+        return meta;
+    }
+
+    public List<PdfDocument.Bookmark> getTableOfContents() {
+        return toc;
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    /** isSwipeVertical */
+    public boolean j() {
+        return true;
+    }
+
+    /** documentFitsView: one page fits, nothing to scroll */
+    public boolean f() {
+        return pageCount < 2;
+    }
+
+    /** stopFling: nothing flings here */
+    public void a() {
+    }
+
+    /** setPositionOffset: 0..1 over the document, shows the page at that place */
+    public void a(float offset, boolean moveHandle) {
+        showPage(Math.round(offset * (pageCount - 1)), moveHandle);
+    }
+
+    private void showPage(int index, boolean moveHandle) {
+        page = Math.max(0, Math.min(index, pageCount - 1));
+        invalidate();
+        if (scrollHandle != null) {
+            scrollHandle.setPageNum(page + 1);
+            if (moveHandle && getHeight() > 0 && pageCount > 1) {
+                scrollHandle.setScroll((float) page / (pageCount - 1));
+                scrollHandle.b();
+            }
+        }
+        if (pageListener != null)
+            pageListener.a(page, pageCount);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (pageCount > 0)
+            canvas.drawText((page + 1) + " / " + pageCount, getWidth() / 2f, getHeight() / 2f, paint);
+    }
+
+    private static List<PdfDocument.Bookmark> bookmarks(PDDocument doc, PDOutlineNode node) throws IOException {
+        List<PdfDocument.Bookmark> list = new ArrayList<>();
+        for (PDOutlineItem item : node.children()) {
+            PDPage target = item.findDestinationPage(doc);
+            list.add(new PdfDocument.Bookmark(item.getTitle(),
+                    target == null ? -1 : doc.getPages().indexOf(target), bookmarks(doc, item)));
+        }
+        return list;
+    }
+
+    public class Configurator {
+        private final Uri uri;
+        private int defaultPage;
+        private d onPageChange;
+        private c_2 onLoad;
+        private b_2 handle;
+
+        Configurator(Uri uri) {
+            this.uri = uri;
+        }
+
+        /** defaultPage */
+        public Configurator a(int page) {
+            defaultPage = page;
+            return this;
+        }
+
+        /** onPageChange */
+        public Configurator a(d listener) {
+            onPageChange = listener;
+            return this;
+        }
+
+        /** enableAnnotationRendering: nothing is rendered */
+        public Configurator a(boolean enable) {
+            return this;
+        }
+
+        /** onLoad */
+        public Configurator a(c_2 listener) {
+            onLoad = listener;
+            return this;
+        }
+
+        /** scrollHandle */
+        public Configurator a(b_2 handle) {
+            this.handle = handle;
+            return this;
+        }
+
+        /** load: reads the file, then calls onLoad with its page count and shows the default page */
+        public void a() {
+            if (scrollHandle != null)
+                scrollHandle.a();
+            scrollHandle = null;
+            pageListener = onPageChange;
+            pageCount = 0;
+            meta = null;
+            toc = new ArrayList<>();
+            try (InputStream in = getContext().getContentResolver().openInputStream(uri);
+                 PDDocument doc = Loader.loadPDF(new RandomAccessReadBuffer(in))) {
+                pageCount = doc.getNumberOfPages();
+                PDDocumentInformation info = doc.getDocumentInformation();
+                COSDictionary dict = info.getCOSObject();
+                meta = new PdfDocument.Meta(info.getTitle(), info.getAuthor(), info.getSubject(),
+                        info.getKeywords(), info.getCreator(), info.getProducer(),
+                        dict.getString(COSName.CREATION_DATE), dict.getString(COSName.MOD_DATE));
+                PDDocumentOutline outline = doc.getDocumentCatalog().getDocumentOutline();
+                if (outline != null)
+                    toc = bookmarks(doc, outline);
+            } catch (IOException e) {
+                Log.e("PDFView", "cannot open " + uri, e);
+                invalidate();
+                return;
+            }
+            scrollHandle = handle;
+            if (handle != null)
+                handle.setupLayout(PDFView.this);
+            if (onLoad != null)
+                onLoad.b(pageCount);
+            showPage(defaultPage, true);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the PDF viewer's Util (proguarded name): dp to pixels, as c/a_2.java calls it.
+package com.github.barteksc.pdfviewer.e;
+
+import android.content.Context;
+
+public final class d {
+    public static int a(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the old WeChat SDK's API handle (com.tencent.mm.sdk.openapi.IWXAPI); WXAPIFactory makes it.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+    boolean isWXAppInstalled();
+    boolean sendReq(BaseReq req);
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
