@@ -79,8 +79,8 @@ public class WXEntryActivity  extends FragmentActivity implements DialogInterfac
                     Log.d("ThirdLogin", "---- accessToken received");
                     // The code is stored before the token request starts, so it is kept even if
                     // that request fails.
-                    Modules.getSettings().putString("wechat_code", authResp.code);
-                    Modules.getDialogModule().requestAccessToken(authResp.code, this);
+                    Modules.getSettings().setString("wechat_code", authResp.code);
+                    Modules.getDialogModule().getWeChatAccessToken(authResp.code, this);
                     break;
                     
                 default:
@@ -139,7 +139,7 @@ public class WXEntryActivity  extends FragmentActivity implements DialogInterfac
                     // finishes without telling the callback.
                     String accessToken = json.getString("access_token");
                     String openId = json.getString("openid");
-                    Modules.getDialogModule().requestUserInfo(openId, accessToken, this);
+                    Modules.getDialogModule().getWeChatUserInfo(openId, accessToken, this);
                 }
             } catch(JSONException e) {
                 e.printStackTrace();

@@ -1,10 +1,12 @@
 package com.zalvatia.chinanewtime.module.app;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.multidex.MultiDex;
@@ -102,23 +104,23 @@ public class App extends Application {
 		EventMessage message = new EventMessage();
 		message.setValue(isLoggedIn);
 		// Posts even when logged out, so observers always receive the starting state.
-		EventBus.getInstance().post(EventType.MT_App_Login, message);
+		EventBus.getInstance().postEvent(EventType.MT_App_Login, message);
 	}
 
 	public static void logout() {
-		Modules.getSettings().putLong("sUid", 0L);
+		Modules.getSettings().setLong("sUid", 0L);
 		userId = 0;
 		isLoggedIn = false;
 		EventMessage message = new EventMessage();
 		message.setValue(isLoggedIn);
-		EventBus.getInstance().post(EventType.MT_App_Login, message);
+		EventBus.getInstance().postEvent(EventType.MT_App_Login, message);
 	}
 
 	/**
 	 * A uid of 0 or less is still stored, but it counts as logged out.
 	 */
 	public static void login(long uid) {
-		Modules.getSettings().putLong("sUid", uid);
+		Modules.getSettings().setLong("sUid", uid);
 		userId = uid;
 		if (userId > 0) {
 			isLoggedIn = true;
@@ -127,7 +129,7 @@ public class App extends Application {
 		}
 		EventMessage message = new EventMessage();
 		message.setValue(isLoggedIn);
-		EventBus.getInstance().post(EventType.MT_App_Login, message);
+		EventBus.getInstance().postEvent(EventType.MT_App_Login, message);
 	}
 
 	@Override
@@ -192,5 +194,43 @@ public class App extends Application {
 
 	public static int getVersionCode() {
 		return versionCode;
+	}
+
+	/**
+	 * 跟踪当前Activity：alternateContext指向当前（已恢复的）Activity，它销毁时清空
+	 */
+	static class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
+		@Override
+		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+			alternateContext = activity;
+		}
+
+		@Override
+		public void onActivityResumed(Activity activity) {
+			alternateContext = activity;
+		}
+
+		@Override
+		public void onActivityDestroyed(Activity activity) {
+			if (alternateContext == activity) {
+				alternateContext = null;
+			}
+		}
+
+		@Override
+		public void onActivityStarted(Activity activity) {
+		}
+
+		@Override
+		public void onActivityPaused(Activity activity) {
+		}
+
+		@Override
+		public void onActivityStopped(Activity activity) {
+		}
+
+		@Override
+		public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+		}
 	}
 }

@@ -6,8 +6,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.ac;
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.zalvatia.chinanewtime.R;
 import com.zalvatia.chinanewtime.module.app.App;
 import com.zalvatia.chinanewtime.module.config.UrlConfig;
@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -67,7 +68,7 @@ public class ApiClient {
         ResponseCallback listener;
     }
 
-    private List<ac> pendingRequests = new ArrayList<ac>();
+    private List<Target> pendingRequests = new ArrayList<Target>();
 
     private CallHolder sendRequest(String url, HashMap<String, Object> params, ResponseCallback listener, ResponseCallback callback, CacheMode cacheMode) {
         RequestParams requestParams = new RequestParams();
@@ -109,9 +110,9 @@ public class ApiClient {
             url = buildResizedUrl(url, sizeDp);
         }
         if (!TextUtils.isEmpty(url)) {
-            ac target = new ac() {
+            Target target = new Target() {
                 @Override
-                public void a(Bitmap bitmap, t.d from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     pendingRequests.remove(this);
                     final ApiResponse response = new ApiResponse(null);
                     response.setSuccess();
@@ -125,7 +126,7 @@ public class ApiClient {
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     pendingRequests.remove(this);
                     final ApiResponse response = new ApiResponse(null);
                     response.setFailure();
@@ -138,7 +139,7 @@ public class ApiClient {
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                 }
 
             };
@@ -146,9 +147,9 @@ public class ApiClient {
             // must keep a strong reference to the target
             pendingRequests.add(target);
 
-            t.a(App.appContext)
-                    .a(ApiClient.this.encodeUrl(url))
-                    .a(target);
+            Picasso.with(App.appContext)
+                    .load(ApiClient.this.encodeUrl(url))
+                    .into(target);
         }
     }
 
@@ -210,17 +211,18 @@ public class ApiClient {
                 public void run() {
                     try{
                         if(defImgId == -1) {
-                            t.a(App.getAppContext())
-                                    .a(encoded)
-                                    .c()
-                                    .a()
-                                    .a(view);
+                            Picasso.with(App.getAppContext())
+                                    .load(encoded)
+                                    .centerCrop()
+                                    .fit()
+                                    .into(view);
                         } else {
-                            t.a(App.getAppContext())
-                                    .a(encoded)
-                                    .c()
-                                    .a(defImgId)
-                                    .a(view);
+                            Picasso.with(App.getAppContext())
+                                    .load(encoded)
+                                    .centerCrop()
+                                    .fit()
+                                    .placeholder(defImgId)
+                                    .into(view);
                         }
                     }catch (Exception e){
                     }
@@ -234,11 +236,12 @@ public class ApiClient {
             url = "file://" + url;
         }
 
-        t.a(App.getAppContext())
-                .a(url)
-                .c()
-                .a(R.drawable.default_pic)
-                .a(view);
+        Picasso.with(App.getAppContext())
+                .load(url)
+                .centerCrop()
+                .fit()
+                .placeholder(R.drawable.default_pic)
+                .into(view);
     }
 
     /**
@@ -292,11 +295,11 @@ public class ApiClient {
         }
 
         // 执行接口请求
-        final Call<a.ac> call = HttpClient.getInstance().request(basesUrl, params, bodyParams, files);
+        final Call<ResponseBody> call = HttpClient.getInstance().request(basesUrl, params, bodyParams, files);
         final String key = url;
-        call.enqueue(new Callback<a.ac>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<a.ac> call, Response<a.ac> response1) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response1) {
                 StringBuilder builder = new StringBuilder();
                 BufferedReader reader;
                 try{
@@ -346,7 +349,7 @@ public class ApiClient {
             }
 
             @Override
-            public void onFailure(Call<a.ac> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // 输出失败日志
                 LogUtil.log("response fail，request url：" + basesUrl + "\nThrowable：" + LogUtil.describe(t));
 
@@ -379,7 +382,7 @@ public class ApiClient {
     public void downloadFile(String url, final String path, final DownloadCallback callback){
         if(StringUtils.fileExists(path)){
             if(callback != null){
-                callback.onComplete(url, path);
+                callback.onDownloadComplete(url, path);
             }
         }else{
             HttpClient.getInstance().download(url, path, callback);

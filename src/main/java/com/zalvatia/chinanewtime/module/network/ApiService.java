@@ -1,8 +1,8 @@
 package com.zalvatia.chinanewtime.module.network;
 
-import a.aa;
-import a.ac;
-import a.v;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -22,19 +22,19 @@ import retrofit2.http.Url;
 interface ApiService {
 
     @GET
-    Call<ac> getRequest(@Url String url);
+    Call<ResponseBody> getRequest(@Url String url);
 
     @Headers({
             "Content-Type: application/json;",
             "Accept: application/json; charset=UTF-8;"
     })
     @POST
-    Call<ac> postJson(@Url String url, @Body aa body);
+    Call<ResponseBody> postJson(@Url String url, @Body RequestBody body);
 
     @POST
-    Call<ac> postForm(@Url String url, @Body v body);
+    Call<ResponseBody> postForm(@Url String url, @Body MultipartBody body);
 
     @GET
-    Call<ac> getWithQuery(@Url String url, @QueryMap Map<String, Object> map);
+    Call<ResponseBody> getWithQuery(@Url String url, @QueryMap Map<String, Object> map);
 
 }

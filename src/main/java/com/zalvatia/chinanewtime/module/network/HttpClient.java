@@ -1,9 +1,9 @@
 package com.zalvatia.chinanewtime.module.network;
 
-import a.aa;
-import a.ac;
-import a.u;
-import a.v;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 
@@ -53,31 +53,31 @@ public class HttpClient {
         service = HttpServiceFactory.create(UrlConfig.serverHost, ApiService.class);
     }
 
-    public Call<ac> request(String url, Map<String, Object> params,
+    public Call<ResponseBody> request(String url, Map<String, Object> params,
         Map<String, Object> bodyParams, Map<String, File> files) {
 
-        Call<ac> call;
+        Call<ResponseBody> call;
         if (files != null && files.size() > 0) {
             // 上传图片，请求类型post
             LogUtil.log("---request--->文件上传post请求：" + url);
-            v.a_2 multiBuild = new v.a_2();
+            MultipartBody.Builder multiBuild = new MultipartBody.Builder();
 
             for (Map.Entry<String, File> entry : files.entrySet()) {
-                multiBuild.a(entry.getKey(), entry.getValue().getName(), aa.create(u.a("image/jpeg"), entry.getValue()));
+                multiBuild.addFormDataPart(entry.getKey(), entry.getValue().getName(), RequestBody.create(MediaType.parse("image/jpeg"), entry.getValue()));
             }
 
             if (bodyParams != null) {
-                multiBuild.a(aa.create(u.a("application/json; charset=utf-8"), JsonUtils.toJSONObject(bodyParams).toString()));
+                multiBuild.addPart(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJSONObject(bodyParams).toString()));
             }
 
-            multiBuild.a(v.e);
-            v multiValue = multiBuild.a();
+            multiBuild.setType(MultipartBody.FORM);
+            MultipartBody multiValue = multiBuild.build();
             call = service.postForm(url, multiValue);
         } else if (bodyParams != null) {
             // 输入格式为json，请求类型post
             LogUtil.log("---request--->带参数的post请求：" + url + "post=" + bodyParams.get("action"));
 
-            aa body = aa.create(u.a("application/json; charset=utf-8"), JsonUtils.toJSONObject(bodyParams).toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJSONObject(bodyParams).toString());
             call = service.postJson(url, body);
         } else if (params != null) {
             // 请求类型get
@@ -94,7 +94,7 @@ public class HttpClient {
     }
 
     public void download(final String url, final String path, final DownloadCallback callback) {
-        Call<ac> call = service.getRequest(url);
+        Call<ResponseBody> call = service.getRequest(url);
         call.enqueue(new FileDownloadCallback(url, path, callback));
     }
 }

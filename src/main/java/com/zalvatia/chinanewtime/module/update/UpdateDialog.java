@@ -11,7 +11,7 @@ import com.zalvatia.chinanewtime.R;
 import com.zalvatia.chinanewtime.module.baseui.BaseDialogFragment;
 import com.zalvatia.chinanewtime.module.baseui.DownloadProgressView;
 import com.zalvatia.chinanewtime.third.util.ToastUtils;
-import com.zalvatia.chinanewtime.third.download.DownloadCallback;
+import com.zalvatia.chinanewtime.third.http.DownloadCallback;
 
 public class UpdateDialog extends BaseDialogFragment implements View.OnClickListener, DownloadCallback {
 

@@ -4,7 +4,7 @@ import com.zalvatia.chinanewtime.module.app.App;
 import com.zalvatia.chinanewtime.module.network.Modules;
 import com.zalvatia.chinanewtime.third.util.DirUtils;
 import com.zalvatia.chinanewtime.third.util.FileUtils;
-import com.zalvatia.chinanewtime.third.download.DownloadCallback;
+import com.zalvatia.chinanewtime.third.http.DownloadCallback;
 
 public class UpdateDownloader {
 

@@ -182,7 +182,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEventDelayed(EventType.MT_Update_Favs, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_Favs, (EventMessage) null);
                         ToastUtils.showShort("取消收藏成功！");
                     } else {
                         ToastUtils.showShort("取消收藏失败！");
@@ -195,7 +195,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEventDelayed(EventType.MT_Update_Favs, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_Favs, (EventMessage) null);
                         ToastUtils.showShort("收藏成功！");
                     } else {
                         ToastUtils.showShort("收藏失败！");
@@ -235,7 +235,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEventDelayed(EventType.MT_Update_FavsMagazine, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_FavsMagazine, (EventMessage) null);
                         ToastUtils.showShort("取消关注成功！");
                     } else {
                         ToastUtils.showShort("取消关注失败！");
@@ -249,7 +249,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEventDelayed(EventType.MT_Update_FavsMagazine, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_FavsMagazine, (EventMessage) null);
                         ToastUtils.showShort("关注成功！");
                     } else {
                         ToastUtils.showShort("关注失败！");
@@ -422,15 +422,15 @@ public class UserApi extends ApiClient implements Releasable {
         this.userInfo = userInfo;
         // Stored as Gson JSON under "myInfo" so getUserInfo can parse it back in a later session.
         // The change event is posted only after the value is stored.
-        Modules.getSettings().putString("myInfo", new Gson().toJson(userInfo));
-        EventBus.getInstance().postEventDelayed(EventType.MT_MyInfo_Change, (EventMessage) null);
+        Modules.getSettings().setString("myInfo", new Gson().toJson(userInfo));
+        EventBus.getInstance().postEvent(EventType.MT_MyInfo_Change, (EventMessage) null);
     }
 
     public void clearUserInfo() {
         this.userInfo = null;
         // The empty string makes getUserInfo skip parsing, so the next call caches a fresh empty
         // UserInfo.
-        Modules.getSettings().putString("myInfo", "");
+        Modules.getSettings().setString("myInfo", "");
     }
 
 }

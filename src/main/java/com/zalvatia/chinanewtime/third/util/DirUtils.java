@@ -107,6 +107,10 @@ public class DirUtils {
                 dirPath = getDir(DirType.DT_SD_EXT_APP) + "Cache";
             }
             break;
+            case DT_SD_EXT_Cache_APK: {
+                dirPath = getDir(DirType.DT_SD_EXT_APP_Cache) + "APK";
+            }
+            break;
             case DT_SD_EXT_APP_PDF: {
                 dirPath = getDir(DirType.DT_SD_EXT_APP) + "PDF";
             }
@@ -121,7 +125,7 @@ public class DirUtils {
             break;
             default: {
                 LogUtil.debug("DirUtils", "dirtype error: " + dirType.getDesc());
-                // DT_MAX and DT_SD_EXT_Cache_APK land here: they return "" and are not cached.
+                // DT_MAX lands here: it returns "" and is not cached.
                 return dirPath;
             }
         }

@@ -63,14 +63,14 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
     private void initSlideBack() {
         // A negative keep state hides the keep button entirely.
         if (article.getUserKeeps() >= 0) {
-            final boolean kept = Modules.getDialogModule().isKept(article.getUserKeeps());
+            final boolean kept = Modules.getDialogModule().isFavorited(article.getUserKeeps());
             setRightImage(kept ? R.drawable.z1_icon_63 : R.drawable.z1_icon_61, new OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
-                    Modules.getDialogModule().toggleKeep(article.getUserKeeps(), article.getArticleId(), new ResponseCallback() {
+                    Modules.getDialogModule().toggleFavorite(article.getUserKeeps(), article.getArticleId(), new ResponseCallback() {
 
                         @Override
-                        public void onResponse2(ApiResponse res) {
+                        public void onResponse(ApiResponse res) {
                             if (res.isSuccess()) {
                                 // The local flag flips only after the server succeeds. The button
                                 // is then rebuilt so its icon and listener capture the new state.
@@ -118,7 +118,7 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
             privateButton.setOnClickListener(this);
             submitButton.setOnClickListener(this);
 
-            // Starts with no items; rows arrive through onResponse2.
+            // Starts with no items; rows arrive through onResponse.
             commentAdapter = new CommentAdapter(this, null);
             commentListView.setAdapter(commentAdapter);
         }
@@ -152,9 +152,9 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
                 } else {
                     LoadingDialog.show(this, "评论中...");
                     LogUtil.log("app.uid=" + App.userId);
-                    Modules.getDialogModule().submitComment(App.userId, article.getArticleId(), 0L, content, commentPrivate, new ResponseCallback() {
+                    Modules.getDialogModule().addComment(App.userId, article.getArticleId(), 0L, content, commentPrivate, new ResponseCallback() {
                         @Override
-                        public void onResponse2(ApiResponse res) {
+                        public void onResponse(ApiResponse res) {
                             LoadingDialog.dismiss();
                             if (res.isSuccess()) {
                                 ToastUtils.showShort("评论成功！");
@@ -173,17 +173,17 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
     @Override
     public void onRefresh() {
         // Refresh and load-more both request currentPage. The page number advances only in
-        // onResponse2 after a successful response.
-        Modules.getDialogModule().loadComments(article.getArticleId(), currentPage, this);
+        // onResponse after a successful response.
+        Modules.getDialogModule().getArticleComments(article.getArticleId(), currentPage, this);
     }
 
     @Override
     public void onLoadMore() {
-        Modules.getDialogModule().loadComments(article.getArticleId(), currentPage, this);
+        Modules.getDialogModule().getArticleComments(article.getArticleId(), currentPage, this);
     }
 
     @Override
-    public void onResponse2(ApiResponse res) {
+    public void onResponse(ApiResponse res) {
         // Both loading indicators stop first, whatever the outcome.
         commentListView.stopRefresh();
         commentListView.stopLoadMore();

@@ -1,6 +1,6 @@
 package com.zalvatia.chinanewtime.ui.base;
 
-import com.zalvatia.chinanewtime.third.common.base.BaseDelegate;
+import com.zalvatia.chinanewtime.third.framework.base.BaseDelegate;
 
 /**
  * Declares no members of its own; all behavior comes from BaseDelegate.

@@ -109,10 +109,10 @@ public class FocusFragment extends BaseExFragment {
 	}
 
 	private void loadTabs() {
-		Modules.getDialogModule().loadNavTabs(
+		Modules.getDialogModule().getTabDetails(
 				new ApiClient.ResponseCallback() {
 					@Override
-					public void onResponse2(ApiResponse response) {
+					public void onResponse(ApiResponse response) {
 						if (response.isSuccess()) {
 							frameLayout.showView(R.id.home_container);
 

@@ -83,10 +83,10 @@ public class FocusHeadView extends LayoutHolder implements View.OnClickListener,
 	}
 
 	private void loadData() {
-		Modules.getDialogModule().loadBannerAds(
+		Modules.getDialogModule().getAdvConfigType0(
 				new ApiClient.ResponseCallback() {
 					@Override
-					public void onResponse2(ApiResponse response) {
+					public void onResponse(ApiResponse response) {
 						if (response.isSuccess()) {
 							banner.setVisibility(View.VISIBLE);
 							
@@ -116,10 +116,10 @@ public class FocusHeadView extends LayoutHolder implements View.OnClickListener,
 					}
 				});
 
-		Modules.getDialogModule().loadPeriodicals(1,
+		Modules.getDialogModule().getReviewPeriodicalsList(1,
 				App.userId, new ApiClient.ResponseCallback() {
 					@Override
-					public void onResponse2(ApiResponse response) {
+					public void onResponse(ApiResponse response) {
 						if (response.isSuccess()) {
 							PeriodicalList periodicalList = new PeriodicalList();
 							periodicalList.parse(response.getDataString());

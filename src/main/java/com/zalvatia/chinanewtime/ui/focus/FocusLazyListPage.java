@@ -70,18 +70,18 @@ public class FocusLazyListPage extends FocusTabPage implements
 	@Override
 	public void onRefresh() {
 		Modules.getDialogModule()
-				.loadArticles(getTabItem().getItemId(), pageIndex, 0L, this);
+				.getTabArticleList(getTabItem().getItemId(), pageIndex, 0L, this);
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageIndex++;
 		Modules.getDialogModule()
-				.loadArticles(getTabItem().getItemId(), pageIndex, 0L, this);
+				.getTabArticleList(getTabItem().getItemId(), pageIndex, 0L, this);
 	}
 
 	@Override
-	public void onResponse2(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		// As in FocusListPage, this callback serves both the first load and paging.
 		listView.stopRefresh();
 		listView.stopLoadMore();

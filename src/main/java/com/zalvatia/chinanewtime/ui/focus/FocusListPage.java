@@ -79,18 +79,18 @@ public class FocusListPage extends FocusTabPage implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		Modules.getDialogModule()
-				.loadArticles(getTabItem().getItemId(), pageIndex, 0L, this);
+				.getTabArticleList(getTabItem().getItemId(), pageIndex, 0L, this);
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageIndex++;
 		Modules.getDialogModule()
-				.loadArticles(getTabItem().getItemId(), pageIndex, 0L, this);
+				.getTabArticleList(getTabItem().getItemId(), pageIndex, 0L, this);
 	}
 
 	@Override
-	public void onResponse2(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		listView.stopRefresh();
 		listView.stopLoadMore();
 		if (response.isSuccess()) {

@@ -56,7 +56,7 @@ public class LookingBackAct extends BaseAct implements ExListView.XListViewListe
 
     @Override
     public void onRefresh() {
-        Modules.getDialogModule().requestPeriodicals(page,App.userId,this);
+        Modules.getDialogModule().getReviewPeriodicalsList(page,App.userId,this);
     }
 
     @Override
@@ -64,11 +64,11 @@ public class LookingBackAct extends BaseAct implements ExListView.XListViewListe
         // The page is advanced before the request, so the callback's page == 1 check tells a first
         // load from an appended page.
         page ++;
-        Modules.getDialogModule().requestPeriodicals(page,App.userId,this);
+        Modules.getDialogModule().getReviewPeriodicalsList(page,App.userId,this);
     }
 
     @Override
-    public void onResponse2(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         // The same callback serves both the first load and load-more, so both indicators are
         // stopped.
         listView.stopRefresh();

@@ -146,7 +146,7 @@ public class LookingBackAdapter extends BaseListAdapter<PeriodicalList.Periodica
      */
     private void setFavIcon(ImageView iv, int keep){
         // The keep flag is interpreted by the dialog module, not here.
-        if(Modules.getDialogModule().isFavorite(keep)){
+        if(Modules.getDialogModule().isFavorited(keep)){
             iv.setImageResource(R.drawable.z1_icon_63);
         }else{
             iv.setImageResource(R.drawable.z1_icon_61);
@@ -177,10 +177,10 @@ public class LookingBackAdapter extends BaseListAdapter<PeriodicalList.Periodica
                 final PeriodicalList.Periodical p = (PeriodicalList.Periodical)v.getTag();
                 // The favourite state is read before the request. On success the item is flipped
                 // from that state and the count moves by one locally, with no refetch.
-                final boolean favorite = Modules.getDialogModule().isFavorite(p.getUserKeeps());
-                Modules.getDialogModule().toggleFavorite(p.getUserKeeps(), p.getPeriodicalId(), new ApiClient.ResponseCallback() {
+                final boolean favorite = Modules.getDialogModule().isFavorited(p.getUserKeeps());
+                Modules.getDialogModule().toggleMagazineFollow(p.getUserKeeps(), p.getPeriodicalId(), new ApiClient.ResponseCallback() {
                     @Override
-                    public void onResponse2(ApiResponse response) {
+                    public void onResponse(ApiResponse response) {
                         if(response.isSuccess()){
                             if(favorite) {
                                 // A failed toggle leaves the item untouched.

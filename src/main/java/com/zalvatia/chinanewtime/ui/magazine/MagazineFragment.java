@@ -115,9 +115,9 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
      */
     private void loadContent(){
 
-        Modules.getDialogModule().requestAds(new ApiClient.ResponseCallback() {
+        Modules.getDialogModule().getAdvConfigType8(new ApiClient.ResponseCallback() {
             @Override
-            public void onResponse2(ApiResponse response) {
+            public void onResponse(ApiResponse response) {
                 if(response.isSuccess()){
                     // Both this callback and the one in loadFavs change the favourites section's
                     // visibility, so whichever runs last decides it.
@@ -148,9 +148,9 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
         });
         loadFavs();
 
-        Modules.getDialogModule().requestKeepPeriodicals(App.userId, 1L, new ApiClient.ResponseCallback() {
+        Modules.getDialogModule().getHotMagazine(App.userId, 1L, new ApiClient.ResponseCallback() {
             @Override
-            public void onResponse2(ApiResponse response) {
+            public void onResponse(ApiResponse response) {
                 if(response.isSuccess()){
                     KeepPeriodicals keepPeriodicals = new KeepPeriodicals();
                     keepPeriodicals.parse(response.getDataString());
@@ -168,9 +168,9 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
      * 加载收藏杂志
      */
     private void loadFavs(){
-        Modules.getDialogModule().requestFavsMagazines(App.userId,new ApiClient.ResponseCallback() {
+        Modules.getDialogModule().getFocus(App.userId,new ApiClient.ResponseCallback() {
             @Override
-            public void onResponse2(ApiResponse response) {
+            public void onResponse(ApiResponse response) {
                 if(response.isSuccess()){
                     PeriodicalList list = new PeriodicalList();
                     list.parse(response.getDataString());
@@ -187,7 +187,7 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
 
 
     @Override
-    public void onEvent(EventType eventType, EventMessage eventMessage) {
+    public void listenEvent(EventType eventType, EventMessage eventMessage) {
         switch (eventType){
             case MT_Update_FavsMagazine:
                 loadFavs();

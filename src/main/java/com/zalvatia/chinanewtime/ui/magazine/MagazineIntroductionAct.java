@@ -66,16 +66,16 @@ public class MagazineIntroductionAct extends BaseAct implements ExListView.XList
     public void onRefresh() {
         // The list request takes only page and user id; the MagazineInfo from the intent only
         // fills the header.
-        Modules.getDialogModule().requestPeriodicals(page, App.userId, this);
+        Modules.getDialogModule().getReviewPeriodicalsList(page, App.userId, this);
     }
 
     @Override
     public void onLoadMore() {
         page ++;
-        Modules.getDialogModule().requestPeriodicals(page, App.userId, this);
+        Modules.getDialogModule().getReviewPeriodicalsList(page, App.userId, this);
     }
     @Override
-    public void onResponse2(ApiResponse response) {
+    public void onResponse(ApiResponse response) {
         listView.stopRefresh();
         listView.stopLoadMore();
         if(response.isSuccess()){

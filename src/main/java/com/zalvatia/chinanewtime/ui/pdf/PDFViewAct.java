@@ -17,7 +17,7 @@ import com.zalvatia.chinanewtime.module.baseui.CustomFrameLayout;
 import com.zalvatia.chinanewtime.module.config.UrlConfig;
 import com.zalvatia.chinanewtime.module.network.Modules;
 import com.zalvatia.chinanewtime.module.tab.FileExt;
-import com.zalvatia.chinanewtime.third.download.DownloadCallback;
+import com.zalvatia.chinanewtime.third.http.DownloadCallback;
 import com.zalvatia.chinanewtime.third.log.LogUtil;
 import com.zalvatia.chinanewtime.third.util.ToastUtils;
 import com.zalvatia.chinanewtime.util.UriUtils;
@@ -146,7 +146,7 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
     }
 
     @Override
-    public void onDownloadSuccess(String url, String path) {
+    public void onDownloadComplete(String url, String path) {
 
         fileUri=UriUtils.parseUri(path);
         // The document is handed to the viewer before the layout switches from loading to the pdf
@@ -156,7 +156,7 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
     }
 
     @Override
-    public void onDownloadFailure(String url, Throwable error) {
+    public void onDownloadError(String url, Throwable error) {
         ToastUtils.showShort("下载失败，请重试");
         loadingLayout.showView(R.id.common_net_error);
         errorText.setText("下载失败，请重试");

@@ -83,17 +83,17 @@ public class FocusSearchAct extends BaseAct implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onRefresh() {
-		Modules.getDialogModule().searchFocus(page, App.userId, keyword, this);
+		Modules.getDialogModule().searchTitleTag(page, App.userId, keyword, this);
 	}
 
 	@Override
 	public void onLoadMore() {
 		page++;
-		Modules.getDialogModule().searchFocus(page, App.userId, keyword, this);
+		Modules.getDialogModule().searchTitleTag(page, App.userId, keyword, this);
 	}
 
 	@Override
-	public void onResponse2(ApiResponse rsp) {
+	public void onResponse(ApiResponse rsp) {
 		// Both indicators are stopped whatever the outcome.
 		listView.stopRefresh();
 		listView.stopLoadMore();

@@ -73,7 +73,7 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
         // isFirst defaults to true, so a fresh install sees the guide. It is cleared at once, so
         // the guide shows only once even if the user leaves it early.
         if (Modules.getSettings().getBoolean("isFirst", true)) {
-            Modules.getSettings().putBoolean("isFirst", false);
+            Modules.getSettings().setBoolean("isFirst", false);
             splashFrame.showView(R.id.appsplash_guide_banner);
             // 向引导介绍页添加图片
             ArrayList<Integer> images = new ArrayList<Integer>();
@@ -93,10 +93,10 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
     }
 
     private void showSplashAd(final View view) {
-        Modules.getDialogModule().requestSplashAds(new ApiClient.ResponseCallback() {
+        Modules.getDialogModule().getAdvConfigType9(new ApiClient.ResponseCallback() {
 
             @Override
-            public void onResponse2(ApiResponse resp) {
+            public void onResponse(ApiResponse resp) {
                 if (resp.isSuccess()) {
                     AdList data = new AdList();
                     data.parse(resp.getDataString());

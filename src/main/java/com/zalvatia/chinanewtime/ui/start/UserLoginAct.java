@@ -97,9 +97,9 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 				ToastUtils.showShort("请输入您的密码");
 			} else {
 				LoadingDialog.show(this, "登录中，请等待...");
-				Modules.getDialogModule().login(username, password, new ApiClient.ResponseCallback() {
+				Modules.getDialogModule().loginByUserName(username, password, new ApiClient.ResponseCallback() {
 					@Override
-					public void onResponse2(ApiResponse resp) {
+					public void onResponse(ApiResponse resp) {
 						// Dismissed before the result check, so the dialog also closes on failure.
 						LoadingDialog.dismiss();
 						if (resp.isSuccess()) {
@@ -108,7 +108,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 							// The same three steps follow in the QQ and WeChat callbacks below;
 							// keep them in step when changing one.
 							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().saveUser(userDeal2);
+							Modules.getDialogModule().setUserInfo(userDeal2);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {
@@ -151,17 +151,17 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 			if (type == 1) {
 				LoadingDialog.show(UserLoginAct.this, "登录中，请等待...");
 				// QQ sends the large avatar URL, while the WeChat branch sends getAvatarUrl.
-				Modules.getDialogModule().qqLogin(userInfo.getNickname(),userInfo.getOpenId(), userInfo.getUnionId(), userInfo.getAvatarUrlLarge(), new ApiClient.ResponseCallback() {
+				Modules.getDialogModule().loginByQq(userInfo.getNickname(),userInfo.getOpenId(), userInfo.getUnionId(), userInfo.getAvatarUrlLarge(), new ApiClient.ResponseCallback() {
 					
 					@Override
-					public void onResponse2(ApiResponse resp) {
+					public void onResponse(ApiResponse resp) {
 						LogUtil.error("RE==", resp.getDataString());
 						LoadingDialog.dismiss();
 						if (resp.isSuccess()) {
 							UserInfo userDeal2 = new UserInfo();
 							userDeal2.parse(resp.getDataString());
 							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().saveUser(userDeal2);
+							Modules.getDialogModule().setUserInfo(userDeal2);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {
@@ -171,16 +171,16 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 				});
 			} else {
 				LoadingDialog.show(UserLoginAct.this, "登录中，请等待...");
-				Modules.getDialogModule().weixinLogin(userInfo.getNickname(),userInfo.getOpenId(), userInfo.getUnionId(), userInfo.getAvatarUrl(), new ApiClient.ResponseCallback() {
+				Modules.getDialogModule().loginByWeChat(userInfo.getNickname(),userInfo.getOpenId(), userInfo.getUnionId(), userInfo.getAvatarUrl(), new ApiClient.ResponseCallback() {
 					
 					@Override
-					public void onResponse2(ApiResponse resp) {
+					public void onResponse(ApiResponse resp) {
 						LoadingDialog.dismiss();
 						if (resp.isSuccess()) {
 							UserInfo userDeal2 = new UserInfo();
 							userDeal2.parse(resp.getDataString());
 							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().saveUser(userDeal2);
+							Modules.getDialogModule().setUserInfo(userDeal2);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {

@@ -168,14 +168,14 @@ public class UserRegInfoAct extends BaseAct implements View.OnClickListener {
 			LoadingDialog.show(UserRegInfoAct.this, "注册中，请稍等...");
 			Modules.getDialogModule().register(username, username, email, wx, phone, password,qq,	sex, new ApiClient.ResponseCallback() {
 				@Override
-				public void onResponse2(ApiResponse resp) {
+				public void onResponse(ApiResponse resp) {
 					LoadingDialog.dismiss();
 					if (resp.isSuccess()) {
 						UserInfo userDetail = new UserInfo();
 						userDetail.parse(resp.getDataString());
 						// The user is saved, but unlike the login paths App.login is not called
 						// here.
-						Modules.getDialogModule().saveUser(userDetail);
+						Modules.getDialogModule().setUserInfo(userDetail);
 						LogUtil.log("userDetail="+userDetail.getUserName());
 						finish();
 					} else {

@@ -13,7 +13,7 @@ import com.zalvatia.chinanewtime.module.baseui.BaseListAdapter;
 import com.zalvatia.chinanewtime.module.baseui.CircleImageView;
 import com.zalvatia.chinanewtime.module.comment.Article;
 import com.zalvatia.chinanewtime.module.comment.ArticleComment;
-import com.zalvatia.chinanewtime.module.comment.CommentUserInfo;
+import com.zalvatia.chinanewtime.module.comment.UserInfo;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class CommentAdapter  extends BaseListAdapter<ArticleComment> {
 		ArticleComment comment = getItem(position);
 		
 		// getUserInfo() is used directly, so every comment must carry user info.
-		CommentUserInfo userinfo = comment.getUserInfo();
+		UserInfo userinfo = comment.getUserInfo();
 		
 		// An empty URL is passed, so the placeholder is the only image source for the head.
 		Modules.client.showImage(holder.head, "", R.drawable.default_pic_icon);

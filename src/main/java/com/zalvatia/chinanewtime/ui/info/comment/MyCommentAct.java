@@ -50,9 +50,9 @@ public class MyCommentAct extends BaseAct {
         adapter = new CommentAdapter(MyCommentAct.this,null);
         exListView.setAdapter(adapter);
         
-        Modules.getDialogModule().loadMyComments(new ApiClient.ResponseCallback() {
+        Modules.getDialogModule().getUserComments(new ApiClient.ResponseCallback() {
 			@Override
-			public void onResponse2(ApiResponse response) {
+			public void onResponse(ApiResponse response) {
 				// A failed response changes nothing on screen.
 				if(response.isSuccess()){
 					CommentList list = new CommentList();

@@ -70,7 +70,7 @@ public class PhotoDisplayFragment extends BaseExFragment implements ApiClient.Re
 	    };
 
 	@Override
-	public void onResponse2(ApiResponse apiResponse) {
+	public void onResponse(ApiResponse apiResponse) {
 		if(apiResponse.isSuccess()){
 			Message msg = new Message();
 			msg.what = 10;

@@ -64,7 +64,7 @@ public class UserForgetpsAct extends BaseAct{
     	Modules.getDialogModule().resetPassword(username, renewpwd, new ApiClient.ResponseCallback() {
 			
 			@Override
-			public void onResponse2(ApiResponse response) {
+			public void onResponse(ApiResponse response) {
 				LoadingDialog.dismiss();
 				if (!response.isSuccess()) {
 					ToastUtils.showShort("找回失败！");
@@ -72,7 +72,7 @@ public class UserForgetpsAct extends BaseAct{
 					UserInfo userInfo = new UserInfo();
 					userInfo.parse(response.getDataString());
 					App.login(userInfo.getUserId());
-					Modules.getDialogModule().saveUserInfo(userInfo);
+					Modules.getDialogModule().setUserInfo(userInfo);
 					ToastUtils.showShort("找回成功！");
 					UserForgetpsAct.this.finish();
 				}

@@ -64,7 +64,7 @@ public class UserModifypsAct extends BaseAct{
     	Modules.getDialogModule().modifyPassword(App.userId, oldpwd, newpwd, renewpwd, new ApiClient.ResponseCallback() {
 			
 			@Override
-			public void onResponse2(ApiResponse response) {
+			public void onResponse(ApiResponse response) {
 				LoadingDialog.dismiss();
 				if (!response.isSuccess()) {
 					ToastUtils.showShort("修改失败！");
@@ -72,7 +72,7 @@ public class UserModifypsAct extends BaseAct{
 					UserInfo userInfo = new UserInfo();
 					userInfo.parse(response.getDataString());
 					App.login(userInfo.getUserId());
-					Modules.getDialogModule().saveUserInfo(userInfo);
+					Modules.getDialogModule().setUserInfo(userInfo);
 					ToastUtils.showShort("修改成功！");
 					UserModifypsAct.this.finish();
 				}

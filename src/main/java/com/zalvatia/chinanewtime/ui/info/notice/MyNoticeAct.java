@@ -61,17 +61,17 @@ public class MyNoticeAct extends BaseAct implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onRefresh() {
-		Modules.getDialogModule().loadNotices(pageIndex, this);
+		Modules.getDialogModule().getOfficialList(pageIndex, this);
 	}
 
 	@Override
 	public void onLoadMore() {
 		++pageIndex;
-		Modules.getDialogModule().loadNotices(pageIndex, this);
+		Modules.getDialogModule().getOfficialList(pageIndex, this);
 	}
 
 	@Override
-	public void onResponse2(ApiResponse response) {
+	public void onResponse(ApiResponse response) {
 		// Both indicators are stopped before any outcome is handled, so neither stays spinning
 		// after a failure.
 		listView.stopRefresh();

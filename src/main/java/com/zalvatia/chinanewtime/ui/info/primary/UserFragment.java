@@ -140,10 +140,10 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 		// The host of this fragment must be a FragmentActivity.
 		LoadingDialog.show((FragmentActivity)getContext(), "检测中请等待...");
 		//联网查询
-		Modules.getDialogModule().fetchVersionInfo(new ApiClient.ResponseCallback(){
+		Modules.getDialogModule().getUserProfile(new ApiClient.ResponseCallback(){
 
 			@Override
-			public void onResponse2(ApiResponse response) {
+			public void onResponse(ApiResponse response) {
 				// The dialog is dismissed before parsing, so it closes on every path, including
 				// parse failures.
 				LoadingDialog.dismiss();
@@ -199,7 +199,7 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onEvent(EventType event, EventMessage msg) {
+	public void listenEvent(EventType event, EventMessage msg) {
 		switch (event) {
 		case MT_App_Login:
 			if((boolean) msg.getValue()){
@@ -231,7 +231,7 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 		    @Override
 		    public void onConfirm() {
 		    	App.logout();
-		    	Modules.getDialogModule().getAuthModule();
+		    	Modules.getAuthModule();
 				// The button is hidden right away, without waiting for a login event.
 				logoutButton.setVisibility(View.GONE);
 		    }

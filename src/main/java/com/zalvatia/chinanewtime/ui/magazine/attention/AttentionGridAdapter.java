@@ -149,11 +149,11 @@ public class AttentionGridAdapter extends BaseListAdapter<PeriodicalList.Periodi
     }
 
     /**
-     * Chooses the icon through isKept, the same test onClick uses to decide which way a toggle
+     * Chooses the icon through isFavorited, the same test onClick uses to decide which way a toggle
      * goes.
      */
     private void setFavIcon(ImageView favImageView, int fav) {
-        if (Modules.getDialogModule().isKept(fav)) {
+        if (Modules.getDialogModule().isFavorited(fav)) {
             favImageView.setImageResource(R.drawable.z1_icon_63);
         } else {
             favImageView.setImageResource(R.drawable.z1_icon_61);
@@ -182,8 +182,8 @@ public class AttentionGridAdapter extends BaseListAdapter<PeriodicalList.Periodi
                 // Captured before the request is sent. The update below therefore flips from the
                 // state the toggle was sent for, not from whatever the item holds when the
                 // response arrives.
-                final boolean attended = Modules.getDialogModule().isKept(period.getUserKeeps());
-                Modules.getDialogModule().toggleKeep(period.getUserKeeps(),
+                final boolean attended = Modules.getDialogModule().isFavorited(period.getUserKeeps());
+                Modules.getDialogModule().toggleMagazineFollow(period.getUserKeeps(),
                         period.getPeriodicalId(),
                         new ApiClient.ResponseCallback() {
                             @Override

@@ -67,7 +67,7 @@ public class MyAttentionAct extends BaseAct implements EventBus.Observer {
      * calls this method again.
      */
     private void loadFavs() {
-        Modules.getDialogModule().loadKeptPeriodicals(App.userId,
+        Modules.getDialogModule().getFocus(App.userId,
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(ApiResponse response) {

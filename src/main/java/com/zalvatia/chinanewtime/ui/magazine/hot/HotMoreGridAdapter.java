@@ -148,11 +148,11 @@ public class HotMoreGridAdapter extends BaseListAdapter<KeepPeriodical> implemen
     }
 
     /**
-     * Uses isKept, the same test that onClick uses to pick the toggle direction, so icon and
+     * Uses isFavorited, the same test that onClick uses to pick the toggle direction, so icon and
      * toggle stay consistent.
      */
     private void setFavIcon(ImageView favImageView, int fav) {
-        if (Modules.getDialogModule().isKept(fav)) {
+        if (Modules.getDialogModule().isFavorited(fav)) {
             favImageView.setImageResource(R.drawable.z1_icon_63);
         } else {
             favImageView.setImageResource(R.drawable.z1_icon_61);
@@ -180,8 +180,8 @@ public class HotMoreGridAdapter extends BaseListAdapter<KeepPeriodical> implemen
                 final KeepPeriodical period = (KeepPeriodical)v.getTag();
                 // Read before the request, so the local change below follows the state the toggle
                 // was sent for.
-                final boolean attended = Modules.getDialogModule().isKept(period.getUserKeeps());
-                Modules.getDialogModule().toggleKeep(period.getUserKeeps(),
+                final boolean attended = Modules.getDialogModule().isFavorited(period.getUserKeeps());
+                Modules.getDialogModule().toggleMagazineFollow(period.getUserKeeps(),
                         period.getPeriodicalId(),
                         new ApiClient.ResponseCallback() {
                             @Override
