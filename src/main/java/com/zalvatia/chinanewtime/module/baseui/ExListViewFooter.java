@@ -54,6 +54,13 @@ public class ExListViewFooter extends LinearLayout {
 		}
 	}
 	
+	/**
+	 * Back to the normal hint, e.g. after a failed load, so that the user can try again.
+	 */
+	public void reset() {
+		setState(0);
+	}
+
 	public void setBottomMargin(int height) {
 		// Negative margins are ignored and the previous margin stays in place.
 		if (height < 0) return ;

@@ -47,7 +47,7 @@ public class LoadingDialog extends BasePopup {
 			instance = new LoadingDialog(activity);
 		}
 		instance.setWidth(-1);
-		instance.showPopup();
+		instance.show();
 	}
 
 	/**

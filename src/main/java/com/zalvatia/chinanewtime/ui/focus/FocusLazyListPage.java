@@ -42,7 +42,7 @@ public class FocusLazyListPage extends FocusTabPage implements
 		statusListView = (CustomStatusListView) findViewById(R.id.focushome_listview);
 		listView = statusListView.getExListView();
 		listView.setXListViewListener(this);
-		listView.setHeaderHints("下拉刷新", "正在刷新");
+		listView.setHeaderText("下拉刷新", "正在刷新");
 		listView.setPullRefreshEnable(false);
 		listView.setPullLoadEnable(true);
 

@@ -47,7 +47,7 @@ public class FocusListPage extends FocusTabPage implements View.OnClickListener,
 		statusListView = (CustomStatusListView) findViewById(R.id.focushome_listview);
 		listView = statusListView.getExListView();
 		listView.setXListViewListener(this);
-		listView.setHeaderHints("下拉刷新", "正在刷新");
+		listView.setHeaderText("下拉刷新", "正在刷新");
 		listView.setOnItemClickListener(this);
 		// Only pull-up paging is enabled. The list is never refreshed by pulling down.
 		listView.setPullRefreshEnable(false);

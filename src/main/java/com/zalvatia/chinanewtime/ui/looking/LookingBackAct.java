@@ -102,7 +102,7 @@ public class LookingBackAct extends BaseAct implements ExListView.XListViewListe
             // loaded the whole view becomes a tap-to-retry error.
             if(adapter.getItems() != null && adapter.getItems().size() > 0){
                 ToastUtils.showShort("请求失败，请检查您的网络");
-                listView.getFooterView().showError();
+                listView.getFooterView().reset();
             }else{
                 statusListView.showNetError("点击刷新", new View.OnClickListener() {
                     @Override

@@ -248,8 +248,8 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
                 if(q != null) {
                     Navigator.openMagazineIntroduction(getContext(), q.getPeriodicalId(),
                             q.getImgUrl(),// 杂志图片
-                            q.getKeepCounts(),
                             q.getUserKeeps(),
+                            q.getKeepCounts(),
                             q.getDescription(),
                             q.getNavPeriodicals());
                 }

@@ -110,7 +110,7 @@ public class FocusSearchAct extends BaseAct implements AdapterView.OnItemClickLi
 				if (adapter.getItems().size() >= list.getTotalSize()) {
 					listView.setPullLoadEnable(false);
 				}
-				statusListView.showListView();
+				statusListView.showExListView();
 			} else {
 				// An empty first page shows the no-data text; an empty later page only ends
 				// paging.
@@ -133,7 +133,7 @@ public class FocusSearchAct extends BaseAct implements AdapterView.OnItemClickLi
 				});
 			} else {
 				ToastUtils.showShort("请求失败，请检查您的网络");
-				listView.getFooterView().resetFooter();
+				listView.getFooterView().reset();
 			}
 		}
 

@@ -22,6 +22,6 @@ public class AppProtrocolAct extends BaseAct {
         // LinearLayout.
         LinearLayout container = (LinearLayout) findViewById(R.id.lin_container);
         WebPanel webPanel = new WebPanel(this, UrlConfig.protocolUrl);
-        container.addView(webPanel.getContentView());
+        container.addView(webPanel.getView());
     }
 }

@@ -80,10 +80,10 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
             images.add(R.drawable.app_guide1);
             images.add(R.drawable.app_guide2);
             images.add(R.drawable.app_guide3);
-            guideBanner.setCanLoop(!guideBanner.b());
-            guideBanner.a(new com.zalvatia.chinanewtime.third.banner.a.a_2<GuideBannerHolder>() {
+            guideBanner.setCanLoop(!guideBanner.isCanLoop());
+            guideBanner.setPages(new com.zalvatia.chinanewtime.third.banner.holder.CBViewHolderCreator<GuideBannerHolder>() {
                 @Override
-                public GuideBannerHolder a() {
+                public GuideBannerHolder createHolder() {
                     return new GuideBannerHolder();
                 }
             }, images);
@@ -121,18 +121,18 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
     }
 
     private void animateOut(View view) {
-        com.github.a.a.c_2.a(new View[] {view}).b(0.3F, 1.0F).a(3000L)
-                .a(new com.github.a.a.b_2.b_3() {
+        com.github.raltaria.AnimatorController.animate(new View[] {view}).alpha(0.3F, 1.0F).setDuration(3000L)
+                .setListener(new com.github.raltaria.AnimationCallbacks.Listener() {
 
                     @Override
-                    public void a() {
+                    public void onStop() {
                         // MainAct is opened only from this callback. Finishing keeps Back from
                         // returning to the splash.
                         startActivity(new Intent(AppSplash.this, MainAct.class));
                         finish();
                     }
 
-                }).c();
+                }).start();
     }
 
     @Override

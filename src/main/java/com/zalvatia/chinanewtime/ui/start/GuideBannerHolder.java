@@ -7,19 +7,19 @@ import android.view.View;
  * Binding goes to the view made by the single-argument method, which must run first on the same
  * holder.
  */
-public class GuideBannerHolder implements com.zalvatia.chinanewtime.third.banner.a.b_2<Integer> {
+public class GuideBannerHolder implements com.zalvatia.chinanewtime.third.banner.holder.BannerPageHolder<Integer> {
 
 	private GuideBannerView guideBannerView;
 
 	@Override
-	public View a(Context context) {
+	public View createView(Context context) {
 		guideBannerView = new GuideBannerView(context);
 		return guideBannerView.getView();
 	}
 
 	@Override
-	public void a(Context context, int position, Integer data) {
-		guideBannerView.bind(position, data);
+	public void bindView(Context context, int position, Integer data) {
+		guideBannerView.setGuide(position, data);
 	}
 
 }

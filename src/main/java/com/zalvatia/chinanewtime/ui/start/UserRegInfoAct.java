@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zalvatia.chinanewtime.R;
 import com.zalvatia.chinanewtime.module.baseui.BaseAct;
 import com.zalvatia.chinanewtime.module.baseui.LoadingDialog;
-import com.zalvatia.chinanewtime.module.baseui.picker.widget.Picker;
+import com.zalvatia.chinanewtime.module.baseui.picker.list.ListPicker;
 import com.zalvatia.chinanewtime.module.dialog.DialogUtils;
 import com.zalvatia.chinanewtime.module.network.ApiClient;
 import com.zalvatia.chinanewtime.module.network.ApiResponse;
@@ -105,7 +105,7 @@ public class UserRegInfoAct extends BaseAct implements View.OnClickListener {
 				items.add("男");
 				items.add("女");
 				items.add("保密");
-				DialogUtils.showPicker(this, new Picker.OnPickListener() {
+				DialogUtils.showPicker(this, new ListPicker.OnItemPickedListener() {
 					@Override
 					public void onPick(String option) {
 						sexText.setText(option);
