@@ -189,7 +189,7 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
         commentListView.stopLoadMore();
         if (res.isSuccess()) {
             CommentList list = new CommentList();
-            list.setData(res.getDataString());
+            list.parse(res.getDataString());
             // The page advances on any success, even an empty page.
             currentPage++;
             if (list.getComments().size() > 0) {

@@ -39,7 +39,7 @@ public class CommentAdapter extends BaseListAdapter<ArticleComment> {
 			holder = (CommentViewHolder) convertView.getTag();
 		final ArticleComment comment = getItem(pos);
 		// getUserInfo() is dereferenced directly, so every comment needs user info.
-		holder.titleView.setText(comment.getUserInfo().getName());
+		holder.titleView.setText(comment.getUserInfo().getUserName());
 		holder.descView.setText(comment.getContent());
 		holder.timeView.setText(comment.getCreateTime());
 		return convertView;

@@ -99,7 +99,7 @@ public class FocusSearchAct extends BaseAct implements AdapterView.OnItemClickLi
 		listView.stopLoadMore();
 		if (rsp.isSuccess()) {
 			ArticleList list = new ArticleList();
-			list.parseJson(rsp.getDataString());
+			list.parse(rsp.getDataString());
 			if (list.getArticles().size() > 0) {
 				if (page == 1) {
 					adapter.setItems(list.getArticles());
