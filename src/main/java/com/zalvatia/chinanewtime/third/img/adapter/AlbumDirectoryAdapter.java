@@ -205,8 +205,8 @@ import java.util.List;
 
     @Override
     public int getCount() {
-        // One extra row for "all pictures" ahead of the folders.
-        return super.getCount() + 1;
+        // One extra row for "all pictures" ahead of the folders; none when there are no folders.
+        return isEmpty() ? 0 : super.getCount() + 1;
     }
 
     /**

@@ -71,7 +71,7 @@ public class PickImageGridAdapter extends BaseListAdapter<ImageItem> {
                 public void onClick(View v) {
 
                     //拍照
-                    PickImageManager.getInstance().unbindActivity(activity);
+                    activity.takePhoto();
                 }
             });
             v.setLayoutParams(new AbsListView.LayoutParams(itemSize, itemSize));

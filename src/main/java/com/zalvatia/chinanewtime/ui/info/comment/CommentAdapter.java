@@ -56,17 +56,12 @@ public class CommentAdapter  extends BaseListAdapter<ArticleComment> {
 		// An empty URL is passed, so the placeholder is the only image source for the head.
 		Modules.client.showImage(holder.head, "", R.drawable.default_pic_icon);
 		holder.title.setText(userinfo.getUserName());
-		holder.time.setText(userinfo.getRegisterTime());
+		holder.time.setText(comment.getCreateTime());
 		
-		// The comment text gets its own inflated view, which is appended to the row's container.
+		// The comment text gets its own inflated view, which replaces what a reused row held.
 		CommentContentView contentView = new CommentContentView(getContext(),comment.getContent());
+		holder.container.removeAllViews();
 		holder.container.addView(contentView.getView());
-		
-		// When article info is present, a second view with the same comment text is appended.
-		if(comment.getArticleInfo()!=null){
-			contentView = new CommentContentView(getContext(),comment.getContent());
-			holder.container.addView(contentView.getView());
-		}
 		
 		// getArticleInfo() is dereferenced here, so every comment must carry article info.
 		Article aticle = comment.getArticleInfo();
