@@ -119,10 +119,7 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
             @Override
             public void onResponse(ApiResponse response) {
                 if(response.isSuccess()){
-                    // Both this callback and the one in loadFavs change the favourites section's
-                    // visibility, so whichever runs last decides it.
-                    favsLayout.setVisibility(View.VISIBLE);
-                    favsList.setVisibility(View.VISIBLE);
+                    banner.setVisibility(View.VISIBLE);
                     AdList list = new AdList();
                     list.parse(response.getDataString());
                     if(list.getItems().size() > 0){
@@ -137,12 +134,10 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
                             }
                         },magazines);
                     }else{
-                        favsLayout.setVisibility(View.GONE);
-                        favsList.setVisibility(View.GONE);
+                        banner.setVisibility(View.GONE);
                     }
                 }else{
-                    favsLayout.setVisibility(View.GONE);
-                    favsList.setVisibility(View.GONE);
+                    banner.setVisibility(View.GONE);
                 }
             }
         });
@@ -175,6 +170,8 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
                     PeriodicalList list = new PeriodicalList();
                     list.parse(response.getDataString());
                     if(list.getPeriodicals().size() > 0){
+                        favsLayout.setVisibility(View.VISIBLE);
+                        favsList.setVisibility(View.VISIBLE);
                         favsAdapter.setItems(list.getPeriodicals());
                     }else{
                         favsLayout.setVisibility(View.GONE);

@@ -44,8 +44,8 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
     private CustomFrameLayout loadingLayout;
 
     /**
-     * Zero-based page index. It is updated by the page callback and handed to the viewer whenever
-     * a document is opened.
+     * Zero-based page index. It is updated by the page callback, set back to 0 for each file loaded
+     * and handed to the viewer whenever a document is opened.
      */
     Integer currentPage = 0;
 
@@ -90,15 +90,17 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
     }
     /**
      * The loading view stays up until a download callback swaps in the pdf or error view. The
-     * title shows the upload name until showPdf replaces it.
+     * title shows the upload name.
      */
     private void loadFile(FileExt fileExt) {
         fileName = fileExt.getUploadName();
+        currentPage = 0;
 
-        loadingLayout.showView(R.id.common_loading);
-        // The file url is relative and is joined to websiteHost.
-        Modules.client.downloadPdf(UrlConfig.websiteHost + fileExt.getUrl(), this);
         setTitleText(fileName);
+        loadingLayout.showView(R.id.common_loading);
+        // The file url is relative and is joined to websiteHost. A file already downloaded is
+        // shown at once, inside this call.
+        Modules.client.downloadPdf(UrlConfig.websiteHost + fileExt.getUrl(), this);
     }
     /**
      * On the last entry this returns null and leaves fileIndex unchanged, e.g. 3 files with index
@@ -164,9 +166,6 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
 
 
     private void showPdf(Uri uri) {
-        // From here on the title uses the name resolved from the downloaded uri, not the upload
-        // name.
-        fileName = getFileName(uri);
         pdfView.a(uri)
                 .a(currentPage)//跳转到pdf的第几页
                 .a((d)this)
@@ -183,6 +182,7 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
 
         if (resultCode == RESULT_OK) {
             fileUri=data.getData();
+            fileName = getFileName(fileUri);
             showPdf(fileUri);
         }
     }

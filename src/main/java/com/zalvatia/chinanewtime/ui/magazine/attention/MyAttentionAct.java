@@ -53,6 +53,12 @@ public class MyAttentionAct extends BaseAct implements EventBus.Observer {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().removeObserver(this);
+    }
+
+    @Override
     public void listenEvent(EventType type, EventMessage msg) {
         switch (type) {
             case MT_Update_FavsMagazine:
