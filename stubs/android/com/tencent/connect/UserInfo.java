@@ -29,8 +29,8 @@ public class UserInfo {
                 data.put("ret", 0)
                         .put("nickname", "QQ用户" + token.openId.substring(0, 6))
                         .put("gender", "男")
-                        .put("figureurl_qq_1", avatar + "_40.jpg")
-                        .put("figureurl_qq_2", avatar + "_100.jpg");
+                        .put("figureurl_qq_1", avatar + "_40.png")
+                        .put("figureurl_qq_2", avatar + "_100.png");
             } catch (JSONException e) {
                 throw new IllegalStateException(e);
             }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalvatia.chinanewtime.R;
+import com.zalvatia.chinanewtime.module.app.App;
 import com.zalvatia.chinanewtime.module.baseui.BaseAct;
 import com.zalvatia.chinanewtime.module.baseui.LoadingDialog;
 import com.zalvatia.chinanewtime.module.baseui.picker.list.ListPicker;
@@ -173,8 +174,8 @@ public class UserRegInfoAct extends BaseAct implements View.OnClickListener {
 					if (resp.isSuccess()) {
 						UserInfo userDetail = new UserInfo();
 						userDetail.parse(resp.getDataString());
-						// The user is saved, but unlike the login paths App.login is not called
-						// here.
+						// Logged in and saved as the login paths do.
+						App.login(userDetail.getUserId());
 						Modules.getDialogModule().setUserInfo(userDetail);
 						LogUtil.log("userDetail="+userDetail.getUserName());
 						finish();

@@ -231,6 +231,7 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 		    @Override
 		    public void onConfirm() {
 		    	App.logout();
+		    	Modules.getDialogModule().clearUserInfo();
 		    	Modules.getAuthModule();
 				// The button is hidden right away, without waiting for a login event.
 				logoutButton.setVisibility(View.GONE);

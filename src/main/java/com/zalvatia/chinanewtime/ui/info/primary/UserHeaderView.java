@@ -61,6 +61,7 @@ class UserHeaderView extends LayoutHolder implements View.OnClickListener {
 		} else {
 			Modules.client.showThumbnail(this.avatar, "", R.drawable.default_pic_icon);
 			this.nicknameView.setText("立即登录");
+			this.phoneView.setVisibility(View.GONE);
 		}
 
 	}
