@@ -138,6 +138,9 @@ public class FocusFragment extends BaseExFragment {
 											currentPage = new FocusListPage(getContext(),
 													item);
 											pages.add(currentPage);
+											// When the tabs come after onResume, the banner starts here.
+											if (isResumed())
+												currentPage.resumeBanner();
 											items.add(new TabItem("首页",currentPage.getView()));
 											isFirst = false;
 										} else {

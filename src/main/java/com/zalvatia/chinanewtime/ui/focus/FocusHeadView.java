@@ -23,6 +23,7 @@ import com.zalvatia.chinanewtime.module.tab.PeriodicalList.Periodical;
 import com.zalvatia.chinanewtime.third.banner.ConvenientBanner;
 import com.zalvatia.chinanewtime.third.banner.holder.CBViewHolderCreator;
 import com.zalvatia.chinanewtime.third.banner.listener.OnItemClickListener;
+import com.zalvatia.chinanewtime.third.util.StringUtils;
 import com.zalvatia.chinanewtime.ui.focus.adapter.BannerHolder;
 import com.zalvatia.chinanewtime.ui.focus.adapter.FocusPanelAdapter;
 import com.zalvatia.chinanewtime.util.DisplayUtil;
@@ -160,7 +161,7 @@ public class FocusHeadView extends LayoutHolder implements View.OnClickListener,
 			AdItem adItem = bannerItems.get(position);
 			String url = adItem.getLink();
 			if(!TextUtils.isEmpty(url)) {
-				if(url.contains("http://")) {
+				if(StringUtils.isHttpUrl(url)) {
 					Navigator.openWebPage(getContext(), url);
 				}else {
 					Article article = new ArticleList.Article();

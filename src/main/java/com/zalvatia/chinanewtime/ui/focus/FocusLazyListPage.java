@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalvatia.chinanewtime.R;
+import com.zalvatia.chinanewtime.module.app.App;
 import com.zalvatia.chinanewtime.module.baseui.CustomStatusListView;
 import com.zalvatia.chinanewtime.module.baseui.ExListView;
 import com.zalvatia.chinanewtime.module.network.ApiClient;
@@ -70,14 +71,14 @@ public class FocusLazyListPage extends FocusTabPage implements
 	@Override
 	public void onRefresh() {
 		Modules.getDialogModule()
-				.getTabArticleList(getTabItem().getItemId(), pageIndex, 0L, this);
+				.getTabArticleList(getTabItem().getItemId(), pageIndex, App.userId, this);
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageIndex++;
 		Modules.getDialogModule()
-				.getTabArticleList(getTabItem().getItemId(), pageIndex, 0L, this);
+				.getTabArticleList(getTabItem().getItemId(), pageIndex, App.userId, this);
 	}
 
 	@Override
@@ -109,11 +110,13 @@ public class FocusLazyListPage extends FocusTabPage implements
 				}
 			}
 		} else {
-			// If articles are already shown, a failure toasts and resets the footer. Otherwise the
-			// list is replaced by a tap-to-retry error that shows loading and requests again.
+			// If articles are already shown, a failure toasts, resets the footer and steps the page
+			// back, so the next pull asks for it again. Otherwise the list is replaced by a
+			// tap-to-retry error that shows loading and requests again.
 			if (adapter.getItems() != null && adapter.getItems().size() > 0) {
 				ToastUtils.showShort("请求失败，请检查您的网络");
 				listView.getFooterView().reset();
+				pageIndex--;
 			} else {
 				statusListView.showNetError("点击刷新", new View.OnClickListener() {
 					@Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalvatia.chinanewtime.R;
+import com.zalvatia.chinanewtime.module.app.App;
 import com.zalvatia.chinanewtime.module.baseui.CustomStatusListView;
 import com.zalvatia.chinanewtime.module.baseui.ExListView;
 import com.zalvatia.chinanewtime.module.network.ApiClient;
@@ -79,14 +80,14 @@ public class FocusListPage extends FocusTabPage implements View.OnClickListener,
 	@Override
 	public void onRefresh() {
 		Modules.getDialogModule()
-				.getTabArticleList(getTabItem().getItemId(), pageIndex, 0L, this);
+				.getTabArticleList(getTabItem().getItemId(), pageIndex, App.userId, this);
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageIndex++;
 		Modules.getDialogModule()
-				.getTabArticleList(getTabItem().getItemId(), pageIndex, 0L, this);
+				.getTabArticleList(getTabItem().getItemId(), pageIndex, App.userId, this);
 	}
 
 	@Override
@@ -119,11 +120,13 @@ public class FocusListPage extends FocusTabPage implements View.OnClickListener,
 				}
 			}
 		} else {
-			// If articles are already shown, a failure only toasts and resets the footer. If there
-			// are none, the whole list gives way to a tap-to-retry error.
+			// If articles are already shown, a failure only toasts, resets the footer and steps the
+			// page back, so the next pull asks for the failed page again. If there are none, the
+			// whole list gives way to a tap-to-retry error.
 			if (adapter.getItems() != null && adapter.getItems().size() > 0) {
 				ToastUtils.showShort("请求失败，请检查您的网络");
 				listView.getFooterView().reset();
+				pageIndex--;
 			} else {
 				statusListView.showNetError("点击刷新", new View.OnClickListener() {
 					@Override

@@ -56,7 +56,10 @@ public class FocusSearchAct extends BaseAct implements AdapterView.OnItemClickLi
 				if (TextUtils.isEmpty(key))
 					ToastUtils.showShort("请输入搜索内容！");
 				else {
+					// A new keyword starts again from page 1, with paging on.
 					keyword=key;
+					page=1;
+					listView.setPullLoadEnable(true);
 					onRefresh();
 					statusListView.showLoading();
 				}
@@ -122,7 +125,7 @@ public class FocusSearchAct extends BaseAct implements AdapterView.OnItemClickLi
 			}
 		} else {
 			// The full-screen error with retry appears only when nothing is listed. Otherwise the
-			// list stays, and the footer is reset so loading can be tried again.
+			// list stays, and the footer and page are reset so the failed page can be tried again.
 			if (adapter.getItems() == null || adapter.getItems().size() <= 0) {
 				statusListView.showNetError("点击刷新", new View.OnClickListener() {
 					@Override
@@ -134,6 +137,7 @@ public class FocusSearchAct extends BaseAct implements AdapterView.OnItemClickLi
 			} else {
 				ToastUtils.showShort("请求失败，请检查您的网络");
 				listView.getFooterView().reset();
+				page--;
 			}
 		}
 
