@@ -1,6 +1,5 @@
 package com.zalvatia.chinanewtime;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -182,7 +181,8 @@ public class MiscJobsTest extends StandInTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(picker).receiveResult(camera, Activity.RESULT_OK, null);
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertArrayEquals(new String[] {photo.getPath()}, picked.get());
+        assertEquals("content", photo.getScheme());
+        assertTrue(picked.get()[0].startsWith("/") && picked.get()[0].endsWith("/" + photo.getLastPathSegment()));
     }
 
     // ---- the app's ways in ----

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -148,7 +149,9 @@ public class PickOrTakeImageActivity extends BaseAct implements View.OnClickList
         File photo = new File(DirUtils.getDir(DirUtils.DirType.DT_SD_EXT_APP_Img), "IMG_" + System.currentTimeMillis() + ".jpg");
         Modules.getSettings().setString("photoUri", Uri.fromFile(photo).toString());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, PickImageManager.getInstance().getPhotoUri());
+        // The camera gets a content Uri for the file: a file:// Uri can't leave the app on Android 7+.
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, TAKE_PHOTO);
     }
 
