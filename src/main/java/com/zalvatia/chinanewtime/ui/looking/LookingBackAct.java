@@ -103,6 +103,8 @@ public class LookingBackAct extends BaseAct implements ExListView.XListViewListe
             if(adapter.getItems() != null && adapter.getItems().size() > 0){
                 ToastUtils.showShort("请求失败，请检查您的网络");
                 listView.getFooterView().reset();
+                // the next pull asks for the failed page again
+                page--;
             }else{
                 statusListView.showNetError("点击刷新", new View.OnClickListener() {
                     @Override

@@ -26,6 +26,7 @@ import com.zalvatia.chinanewtime.third.banner.listener.OnItemClickListener;
 import com.zalvatia.chinanewtime.third.event.EventBus;
 import com.zalvatia.chinanewtime.third.event.EventMessage;
 import com.zalvatia.chinanewtime.third.event.EventType;
+import com.zalvatia.chinanewtime.third.util.StringUtils;
 import com.zalvatia.chinanewtime.ui.focus.adapter.BannerHolder;
 import com.zalvatia.chinanewtime.util.DisplayUtil;
 import com.zalvatia.chinanewtime.util.Navigator;
@@ -212,7 +213,7 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
             AdList.AdItem item = magazines.get(position);
             String link = item.getLink();
             if(!TextUtils.isEmpty(link)) {
-                if (link.contains("http://")) {
+                if (StringUtils.isHttpUrl(link)) {
                     Navigator.openWebPage(getContext(), link);
                 } else {
                     ArticleList.Article article = new ArticleList.Article();

@@ -105,6 +105,8 @@ public class MagazineIntroductionAct extends BaseAct implements ExListView.XList
             if(adapter.getItems() != null && adapter.getItems().size() > 0){
                 ToastUtils.showShort("请求失败，请检查您的网络");
                 listView.getFooterView().reset();
+                // the next pull asks for the failed page again
+                page--;
             }else{
                 statusList.showNetError("点击刷新", new View.OnClickListener() {
                     @Override

@@ -112,6 +112,8 @@ public class MyNoticeAct extends BaseAct implements AdapterView.OnItemClickListe
         } else {
         	ToastUtils.showShort("请求失败，请检查您的网络");
         	 listView.getFooterView().reset();
+        	// the next pull asks for the failed page again
+        	pageIndex--;
         }
 	}
 

@@ -105,6 +105,8 @@ public class MagazineHotMoreAct extends BaseAct implements ExListView.XListViewL
             if (adapter.getItems() != null && adapter.getItems().size() > 0) {
                 ToastUtils.showShort("请求失败，请检查您的网络");
                 exListView.getFooterView().reset();
+                // the next pull asks for the failed page again
+                pageIndex--;
             } else {
                 statusListView.showNetError("点击刷新", new View.OnClickListener() {
                     @Override
