@@ -1,9 +1,8 @@
 package com.zalvatia.chinanewtime.module.update;
 
-import com.zalvatia.chinanewtime.module.app.App;
 import com.zalvatia.chinanewtime.module.network.Modules;
 import com.zalvatia.chinanewtime.third.util.DirUtils;
-import com.zalvatia.chinanewtime.third.util.FileUtils;
+import com.zalvatia.chinanewtime.third.util.StringUtils;
 import com.zalvatia.chinanewtime.third.http.DownloadCallback;
 
 public class UpdateDownloader {
@@ -17,7 +16,7 @@ public class UpdateDownloader {
     private UpdateDownloader() {}
 
     public boolean hasApk(String filePath) {
-        return FileUtils.isFileExists(App.appContext, filePath);
+        return StringUtils.fileExists(filePath);
     }
 
     public void downloadApk(String url, String versionCode, DownloadCallback handler) {
