@@ -1,7 +1,6 @@
 package com.zalvatia.chinanewtime.util;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.zalvatia.chinanewtime.module.app.App;
 
 /**
  * Runs a task on the main thread after a delay.
@@ -12,10 +11,8 @@ public class DelayedRunner {
 		void execute();
 	}
 
-	private static final Handler handler = new Handler(Looper.getMainLooper());
-
 	public static void runDelayed(final Task task, long delayMillis) {
-		handler.postDelayed(new Runnable() {
+		App.mainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				task.execute();

@@ -1,7 +1,6 @@
 package com.zalvatia.chinanewtime.third.http;
 
-import android.os.Handler;
-import android.os.Looper;
+import com.zalvatia.chinanewtime.module.app.App;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,8 +17,6 @@ import retrofit2.Response;
  * 把下载的内容写入文件（先写临时文件再改名），开始、进度、成功、失败都回调到主线程
  */
 public class FileDownloadCallback implements Callback<ResponseBody> {
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final String url;
     private final String path;
@@ -94,7 +91,7 @@ public class FileDownloadCallback implements Callback<ResponseBody> {
         if (callback == null) {
             return;
         }
-        mainHandler.post(new Runnable() {
+        App.mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (error != null) {

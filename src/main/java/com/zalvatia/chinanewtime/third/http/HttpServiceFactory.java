@@ -1,8 +1,8 @@
 package com.zalvatia.chinanewtime.third.http;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+
+import com.zalvatia.chinanewtime.module.app.App;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
@@ -16,8 +16,6 @@ import retrofit2.Retrofit;
 public class HttpServiceFactory {
 
     private static OkHttpClient client;
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void init(Context context) {
         client = new OkHttpClient.Builder()
@@ -34,7 +32,7 @@ public class HttpServiceFactory {
                 .callbackExecutor(new Executor() {
                     @Override
                     public void execute(Runnable command) {
-                        mainHandler.post(command);
+                        App.mainHandler.post(command);
                     }
                 })
                 .build()

@@ -3,9 +3,9 @@ package com.zalvatia.chinanewtime.third.img;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.LruCache;
+
+import com.zalvatia.chinanewtime.module.app.App;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -29,7 +29,6 @@ public class LocalImageLoader {
     };
     private final Set<String> tasks = Collections.synchronizedSet(new HashSet<String>());
     private final ExecutorService executor = Executors.newFixedThreadPool(2);
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public interface ImageCallback {
         void onImageLoaded(Bitmap b, String path, Object... params);
@@ -65,11 +64,12 @@ public class LocalImageLoader {
                 if (!tasks.contains(path)) {
                     return;
                 }
-                final Bitmap b = cache.get(key) != null ? cache.get(key) : decode(path, w, h);
-                if (b != null) {
+                Bitmap cached = cache.get(key);
+                final Bitmap b = cached != null ? cached : decode(path, w, h);
+                if (b != null && cached == null) {
                     cache.put(key, b);
                 }
-                mainHandler.post(new Runnable() {
+                App.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         cb.onImageLoaded(b, path, params);
