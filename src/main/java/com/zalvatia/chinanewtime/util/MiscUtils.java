@@ -1,14 +1,9 @@
 package com.zalvatia.chinanewtime.util;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 public class MiscUtils {
-
-	public static int dpToPixels(Context context, float dp) {
-		return Math.round(dp * context.getResources().getDisplayMetrics().density);
-	}
 
 	public static void showImageResource(ImageView view, int resId) {
 		view.setImageResource(resId);

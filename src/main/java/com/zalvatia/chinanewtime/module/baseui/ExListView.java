@@ -9,6 +9,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Scroller;
 
+import com.zalvatia.chinanewtime.util.DisplayUtil;
+
 /**
  * ListView with pull-down refresh (header XListViewHeaderExt) and pull-up or tap load-more
  * (footer ExListViewFooter). Both report to an XListViewListener.
@@ -38,9 +40,8 @@ public class ExListView extends ListView {
 	public ExListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context, new DecelerateInterpolator());
-		float density = getResources().getDisplayMetrics().density;
-		refreshHeight = (int) (60 * density);
-		loadMoreDistance = (int) (50 * density);
+		refreshHeight = DisplayUtil.dpToPx(60);
+		loadMoreDistance = DisplayUtil.dpToPx(50);
 
 		header = new XListViewHeaderExt(context);
 		addHeaderView(header);

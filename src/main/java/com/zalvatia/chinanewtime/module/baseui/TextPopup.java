@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.zalvatia.chinanewtime.R;
 import com.zalvatia.chinanewtime.module.baseui.picker.common.popup.ContentPopup;
-import com.zalvatia.chinanewtime.util.MiscUtils;
+import com.zalvatia.chinanewtime.util.DisplayUtil;
 
 public class TextPopup extends ContentPopup {
 
@@ -31,7 +31,7 @@ public class TextPopup extends ContentPopup {
 		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
 		view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
 		view.setGravity(gravity);
-		int pa = MiscUtils.dpToPixels(activity, 20.0F);
+		int pa = DisplayUtil.dpToPx(20.0F);
 		view.setPadding(pa, pa, pa, pa);
 		
 		view.setText(text);

@@ -16,6 +16,7 @@ import com.zalvatia.chinanewtime.R;
 import com.zalvatia.chinanewtime.third.banner.holder.BannerPageHolder;
 import com.zalvatia.chinanewtime.third.banner.holder.CBViewHolderCreator;
 import com.zalvatia.chinanewtime.third.banner.listener.OnItemClickListener;
+import com.zalvatia.chinanewtime.util.DisplayUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +108,7 @@ public class ConvenientBanner extends RelativeLayout {
 		if (ids == null) {
 			return;
 		}
-		int margin = (int) (3 * getResources().getDisplayMetrics().density);
+		int margin = DisplayUtil.dpToPx(3);
 		for (int i = 0; i < pages.size(); i++) {
 			ImageView dot = new ImageView(getContext());
 			dot.setPadding(margin, 0, margin, 0);

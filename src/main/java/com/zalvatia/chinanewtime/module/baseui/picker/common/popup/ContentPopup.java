@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.zalvatia.chinanewtime.util.DisplayUtil;
+
 /**
  * Popup with a title, a content view from the subclass and a bar with cancel and confirm.
  * Cancel closes the popup; confirm closes it unless a subclass handles it otherwise.
@@ -73,7 +75,7 @@ public abstract class ContentPopup extends BasePopup {
 
 	private TextView makeText(CharSequence text, int color) {
 		TextView view = new TextView(activity);
-		int padding = (int) (14 * activity.getResources().getDisplayMetrics().density);
+		int padding = DisplayUtil.dpToPx(14);
 		view.setPadding(padding, padding, padding, padding);
 		view.setGravity(Gravity.CENTER);
 		view.setTextSize(15);
