@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -66,7 +65,7 @@ public class AccountJobsTest extends StandInTest {
         MainAct main = meTab();
         assertEquals("立即登录", text(main, R.id.user_nickname));
         main.findViewById(R.id.userfragment_head).performClick();
-        UserLoginAct login = start(main, UserLoginAct.class);
+        UserLoginAct login = opened(main, UserLoginAct.class);
         type(login, R.id.user_login_username, name, R.id.user_login_password, "secret1");
         login.findViewById(R.id.user_login_submit).performClick();
         waitFor(login::isFinishing);
@@ -108,7 +107,7 @@ public class AccountJobsTest extends StandInTest {
     public void weChatLoginEndsInAppLogin() {
         UserLoginAct login = open(UserLoginAct.class);
         login.findViewById(R.id.user_weixin).performClick();
-        WXEntryActivity entry = start(login, WXEntryActivity.class);   // as WeChat would
+        WXEntryActivity entry = opened(login, WXEntryActivity.class);   // as WeChat would
         waitFor(login::isFinishing);
         assertTrue(entry.isFinishing());
         assertTrue(App.isLoggedIn);
@@ -119,11 +118,11 @@ public class AccountJobsTest extends StandInTest {
     public void registerPicksSexOpensAgreementAndLogsIn() {
         UserLoginAct login = open(UserLoginAct.class);
         login.findViewById(R.id.title_right_txt).performClick();
-        UserRegInfoAct reg = start(login, UserRegInfoAct.class);
+        UserRegInfoAct reg = opened(login, UserRegInfoAct.class);
         TextView agreement = (TextView) reg.findViewById(R.id.userreg_agreement_txt);
         Spanned spanned = (Spanned) agreement.getText();
         spanned.getSpans(0, spanned.length(), ClickableSpan.class)[0].onClick(agreement);
-        start(reg, AppProtrocolAct.class);
+        opened(reg, AppProtrocolAct.class);
 
         reg.findViewById(R.id.userreq_sex_layout).performClick();
         shadowOf((ListView) inDialog(v -> v instanceof ListView)).performItemClick(1);
@@ -168,7 +167,7 @@ public class AccountJobsTest extends StandInTest {
         String name = register();
         UserLoginAct login = open(UserLoginAct.class);
         login.findViewById(R.id.user_reset_pw).performClick();
-        UserForgetpsAct forget = start(login, UserForgetpsAct.class);
+        UserForgetpsAct forget = opened(login, UserForgetpsAct.class);
         type(forget, R.id.edtTxt_modify_username, name, R.id.edtTxt_modify_newpwd, "fresh22",
                 R.id.edtTxt_modify_renewpwd, "fresh22");
         forget.findViewById(R.id.btn_modify_pwd_submit).performClick();
@@ -183,7 +182,7 @@ public class AccountJobsTest extends StandInTest {
         MainAct main = meTab();
         ListView entries = (ListView) main.findViewById(R.id.list_user_authority);
         shadowOf(entries).performItemClick(6);   // header + 5 entries before 修改密码
-        UserModifypsAct modify = start(main, UserModifypsAct.class);
+        UserModifypsAct modify = opened(main, UserModifypsAct.class);
         type(modify, R.id.edtTxt_modify_oldpwd, "wrong12", R.id.edtTxt_modify_newpwd, "fresh22",
                 R.id.edtTxt_modify_renewpwd, "fresh22");
         modify.findViewById(R.id.btn_modify_pwd_submit).performClick();
@@ -213,7 +212,7 @@ public class AccountJobsTest extends StandInTest {
         assertFalse(main.findViewById(R.id.user_phone).isShown());
         assertFalse(main.findViewById(R.id.user_logout).isShown());
         shadowOf(entries).performItemClick(2);   // 我的评论 asks for login now
-        start(main, UserLoginAct.class);
+        opened(main, UserLoginAct.class);
     }
 
     @Test
@@ -221,7 +220,7 @@ public class AccountJobsTest extends StandInTest {
         String name = loggedIn();
         MainAct main = meTab();
         main.findViewById(R.id.userfragment_head).performClick();
-        EditUserInfoAct edit = start(main, EditUserInfoAct.class);
+        EditUserInfoAct edit = opened(main, EditUserInfoAct.class);
         ListView rows = (ListView) edit.findViewById(R.id.info_edit_listview);
         assertEquals(name, text(rows.getChildAt(1), R.id.user_edit_desc));
         assertEquals("12345", text(rows.getChildAt(2), R.id.user_edit_desc));
@@ -281,13 +280,6 @@ public class AccountJobsTest extends StandInTest {
 
     private static <T extends Activity> T open(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
-    }
-
-    /** The activity the last click asked for, started as Android would. */
-    private static <T extends Activity> T start(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Types into fields: id, text, id, text, ... */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -107,9 +106,9 @@ public class HomeJobsTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(shown + 1, banner.getCurrentItem());
         ad(banner, "政府工作报告解读").performClick();
-        assertEquals(UrlConfig.websiteHost + "/news/201.html", loaded(open(main, ArticleContentAct.class)));
+        assertEquals(UrlConfig.websiteHost + "/news/201.html", loaded(opened(main, ArticleContentAct.class)));
         ad(banner, "两会专题网页").performClick();
-        assertEquals("https://www.magazine-portal.example/special/2017.html", loaded(open(main, CommonWebAct.class)));
+        assertEquals("https://www.magazine-portal.example/special/2017.html", loaded(opened(main, CommonWebAct.class)));
 
         AdapterView<?> strip = head.findViewById(R.id.home_home_horlistview);
         waitFor(() -> strip.getChildCount() == 3);
@@ -120,14 +119,14 @@ public class HomeJobsTest extends StandInTest {
         waitFor(() -> followers(strip) == followers + 1);
         assertEquals(R.drawable.z1_icon_63, icon(second(strip, R.id.home_panel_favs)));
         strip.performItemClick(strip.getChildAt(1), 1, 1);
-        MagazineInfo info = (MagazineInfo) open(main, MagazineIntroductionAct.class).getIntent().getSerializableExtra("introduction");
+        MagazineInfo info = (MagazineInfo) opened(main, MagazineIntroductionAct.class).getIntent().getSerializableExtra("introduction");
         assertEquals(12, info.getPeriodicalId());
         assertEquals(1, info.getUserKeeps());
         second(strip, R.id.home_panel).performClick();
         waitFor(() -> followers(strip) == followers);
 
         head.findViewById(R.id.home_home_more).performClick();
-        open(main, LookingBackAct.class);
+        opened(main, LookingBackAct.class);
     }
 
     @Test
@@ -206,7 +205,7 @@ public class HomeJobsTest extends StandInTest {
     private static FocusSearchAct searchScreen() {
         MainAct main = home();
         main.findViewById(R.id.title_right_img_container).performClick();
-        return open(main, FocusSearchAct.class);
+        return opened(main, FocusSearchAct.class);
     }
 
     private static ArticleContentAct searched(String keyword) {
@@ -215,7 +214,7 @@ public class HomeJobsTest extends StandInTest {
         ExListView list = list(search.getWindow().getDecorView(), R.id.focussearch_listview);
         waitFor(() -> rows(list) == 1);
         tapRow(list, 0);
-        return open(search, ArticleContentAct.class);
+        return opened(search, ArticleContentAct.class);
     }
 
     private static void post(ArticleContentAct article, String text) {
@@ -230,7 +229,7 @@ public class HomeJobsTest extends StandInTest {
         ExListView first = list(main, 0);
         waitFor(() -> rows(first) == 10);
         tapRow(first, 0);
-        return open(main, ArticleContentAct.class);
+        return opened(main, ArticleContentAct.class);
     }
 
     /** Registers a new user, then logs in on the login screen; returns the user name. */
@@ -248,11 +247,6 @@ public class HomeJobsTest extends StandInTest {
         return name;
     }
 
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
-    }
 
     private static void search(FocusSearchAct search, String keyword) {
         type(search, R.id.focussearch_edit, keyword);

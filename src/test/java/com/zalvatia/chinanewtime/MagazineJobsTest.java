@@ -78,13 +78,6 @@ public class MagazineJobsTest extends StandInTest {
         return main;
     }
 
-    /** Starts the activity the given one asked for last, as the system would. */
-    private static <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     /** Clicks the hot row's cell for the periodical and returns the introduction it opens. */
     private static MagazineIntroductionAct openIntro(MainAct main, long periodicalId) {
         AdapterView<?> hot = main.findViewById(R.id.magazine_hot_horlistview);

@@ -1,8 +1,11 @@
 package com.zalvatia.chinanewtime;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -11,6 +14,7 @@ import com.zalvatia.chinanewtime.standin.ApiStandIn;
 import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 /** Tests against the API stand-in: it runs once per JVM on a free loopback port, and UrlConfig follows it. */
 public abstract class StandInTest {
@@ -42,5 +46,12 @@ public abstract class StandInTest {
         }
         fail("timed out");
         return null;
+    }
+
+    /** Starts the activity the given one asked for last, as the system would. */
+    protected static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 }
