@@ -104,14 +104,20 @@ public class AccountJobsTest extends StandInTest {
     }
 
     @Test
-    public void weChatLoginEndsInAppLogin() {
-        UserLoginAct login = open(UserLoginAct.class);
-        login.findViewById(R.id.user_weixin).performClick();
-        WXEntryActivity entry = opened(login, WXEntryActivity.class);   // as WeChat would
-        waitFor(login::isFinishing);
-        assertTrue(entry.isFinishing());
-        assertTrue(App.isLoggedIn);
-        assertTrue(Modules.getDialogModule().getUserInfo().getUserName().startsWith("微信用户"));
+    public void weChatLoginEndsInAppLoginAsTheSameUserEachTime() {
+        long first = 0;
+        for (int i = 0; i < 2; i++) {
+            App.logout();
+            UserLoginAct login = open(UserLoginAct.class);
+            login.findViewById(R.id.user_weixin).performClick();
+            WXEntryActivity entry = opened(login, WXEntryActivity.class);   // as WeChat would
+            waitFor(login::isFinishing);
+            assertTrue(entry.isFinishing());
+            assertTrue(App.isLoggedIn);
+            assertTrue(Modules.getDialogModule().getUserInfo().getUserName().startsWith("微信用户"));
+            first = i == 0 ? App.userId : first;
+        }
+        assertEquals(first, App.userId);
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.Spanned;
@@ -35,13 +37,17 @@ import com.zalvatia.chinanewtime.third.img.picker.PickImageManager;
 import com.zalvatia.chinanewtime.third.util.DirUtils;
 import com.zalvatia.chinanewtime.ui.article.ArticleContentAct;
 import com.zalvatia.chinanewtime.ui.start.MainAct;
+import com.zalvatia.chinanewtime.ui.start.UserLoginAct;
 import com.zalvatia.chinanewtime.ui.start.UserRegInfoAct;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,9 +63,13 @@ public class MiscJobsTest extends StandInTest {
 
     @Test
     public void favouritesTabListsTheUsersArticlesAndFollowsAFavouriteMadeOnTheArticlePage() {
-        register();
+        App.logout();
         MainAct main = tab(R.id.favs_layout);
         CustomStatusListView favs = main.findViewById(R.id.collection_listview);
+        assertEquals("登录后才能查看收藏", text(favs, R.id.error_txt));
+        favs.findViewById(R.id.error_btn).performClick();
+        opened(main, UserLoginAct.class);
+        register();
         waitFor(() -> favs.findViewById(R.id.nodata_txt).isShown());
 
         ArticleList.Article article = new ArticleList.Article();
@@ -142,20 +152,27 @@ public class MiscJobsTest extends StandInTest {
     }
 
     @Test
-    public void pickerListsImagesByFolderPicksWithinTheLimitAndHandsThePathsBack() {
-        Images.paths = new String[] {"/sdcard/DCIM/Camera/a.jpg", "/sdcard/DCIM/Camera/b.jpg", "/sdcard/Pictures/c.png"};
+    public void pickerListsImagesByFolderPicksWithinTheLimitAndHandsThePathsBack() throws IOException {
+        int[] colours = {Color.RED, Color.GREEN, Color.BLUE};
+        Images.paths = new String[] {image("DCIM/Camera/a.png", colours[0]), image("DCIM/Camera/b.png", colours[1]),
+                image("Pictures/c.png", colours[2])};
         List<String> picked = new ArrayList<>();
         PickImageManager.getInstance().callback = paths -> picked.addAll(List.of(paths));
         PickOrTakeImageActivity picker = picker(2);
         GridView grid = picker.findViewById(R.id.gv_content);
         assertEquals(4, grid.getCount()); // the camera, then each image
         for (int i = 1; i <= 3; i++) {
+            View cell = grid.getChildAt(i).findViewById(R.id.iv_content);
+            waitFor(() -> cell.getBackground() instanceof BitmapDrawable);   // decoded from the file
+            assertEquals(colours[i - 1], ((BitmapDrawable) cell.getBackground()).getBitmap().getPixel(1, 1));
+        }
+        for (int i = 1; i <= 3; i++) {
             grid.getChildAt(i).findViewById(R.id.iv_pick_or_not).performClick();
             idle();
         }
         assertEquals("最多只能选择2张图片", waitFor(ShadowToast::getTextOfLatestToast));
         picker.findViewById(R.id.title_right_txt).performClick();
-        assertEquals(List.of("/sdcard/DCIM/Camera/a.jpg", "/sdcard/DCIM/Camera/b.jpg"), picked);
+        assertEquals(List.of(Images.paths[0], Images.paths[1]), picked);
         assertTrue(picker.isFinishing());
 
         picker = picker(9);
@@ -227,6 +244,20 @@ public class MiscJobsTest extends StandInTest {
         PickOrTakeImageActivity picker = Robolectric.buildActivity(PickOrTakeImageActivity.class, intent).setup().get();
         idle();
         return picker;
+    }
+
+    /** A small PNG of one colour in the app's files folder. */
+    private static String image(String path, int colour) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), path);
+        file.getParentFile().mkdirs();
+        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 8; y++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ImageIO.write(image, "png", file);
+        return file.getPath();
     }
 
     private static View row(ListView list, int index) {

@@ -1,7 +1,8 @@
 // Stand-in for the old WeChat SDK's factory (com.tencent.mm.sdk.openapi.WXAPIFactory). No WeChat app or
 // account is involved: sendReq(SendAuth.Req) starts the app's own <package>.wxapi.WXEntryActivity as
-// WeChat would, with a made-up authorization code (the request's state and a counter), and handleIntent
-// turns that intent into a SendAuth.Resp for onResp. The app then trades the code at its token URL.
+// WeChat would, with a made-up authorization code (the same user for this app on this device, and a
+// counter that keeps each code fresh: "<user>.<n>"), and handleIntent turns that intent into a
+// SendAuth.Resp for onResp. The app then trades the code at its token URL.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -11,6 +12,9 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
 public final class WXAPIFactory {
 
     private static final String EXTRA_CODE = "wx_stand_in_code";
@@ -18,6 +22,8 @@ public final class WXAPIFactory {
     private static int codes;
 
     public static IWXAPI createWXAPI(final Context context, String appId, boolean checkSignature) {
+        final String user = UUID.nameUUIDFromBytes((appId + "/" + context.getPackageName())
+                .getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         return new IWXAPI() {
             @Override
             public boolean registerApp(String appId) {
@@ -36,7 +42,7 @@ public final class WXAPIFactory {
                 Intent intent = new Intent()
                         .setClassName(context, context.getPackageName() + ".wxapi.WXEntryActivity")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra(EXTRA_CODE, ((SendAuth.Req) req).state + "_" + (++codes));
+                        .putExtra(EXTRA_CODE, user + "." + (++codes));
                 context.startActivity(intent);
                 return true;
             }

@@ -462,36 +462,40 @@ public class ApiStandIn {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
-    // ---- WeChat's OAuth URLs: the token is made from the code, the openid derived from it ----
+    // ---- WeChat's OAuth URLs: the token is made from the code "<user>.<n>", the openid from its user ----
 
     private JsonObject weChat(String path, Map<String, String> q) {
         JsonObject r = new JsonObject();
         String code = q.getOrDefault("code", "");
         String token = q.getOrDefault("access_token", "");
-        if (path.endsWith("access_token") && !code.isEmpty()) {
+        if (path.endsWith("access_token") && code.indexOf('.') > 0) {
             r.addProperty("access_token", "token_" + code);
             r.addProperty("expires_in", 7200);
             r.addProperty("refresh_token", "refresh_" + code);
-            r.addProperty("openid", "openid_" + code);
+            r.addProperty("openid", weChatOpenId(code));
             r.addProperty("scope", "snsapi_userinfo");
-            r.addProperty("unionid", "unionid_" + code);
-        } else if (path.endsWith("userinfo") && token.startsWith("token_")
-                && ("openid_" + token.substring(6)).equals(q.get("openid"))) {
-            code = token.substring(6);
-            r.addProperty("openid", "openid_" + code);
-            r.addProperty("nickname", "微信用户" + (code.hashCode() & 0xffff));
+            r.addProperty("unionid", "unionid_" + weChatOpenId(code));
+        } else if (path.endsWith("userinfo") && token.startsWith("token_") && token.indexOf('.') > 0
+                && weChatOpenId(token.substring(6)).equals(q.get("openid"))) {
+            String openId = weChatOpenId(token.substring(6));
+            r.addProperty("openid", openId);
+            r.addProperty("nickname", "微信用户" + (openId.hashCode() & 0xffff));
             r.addProperty("sex", 1);
             r.addProperty("province", "北京");
             r.addProperty("city", "北京");
             r.addProperty("country", "中国");
-            r.addProperty("headimgurl", baseUrl + "/img/wx_" + (code.hashCode() & 0xffff) + ".png");
+            r.addProperty("headimgurl", baseUrl + "/img/wx_" + (openId.hashCode() & 0xffff) + ".png");
             r.add("privilege", new JsonArray());
-            r.addProperty("unionid", "unionid_" + code);
+            r.addProperty("unionid", "unionid_" + openId);
         } else {
             r.addProperty("errcode", path.endsWith("access_token") ? 40029 : 40001);
             r.addProperty("errmsg", path.endsWith("access_token") ? "invalid code" : "invalid credential");
         }
         return r;
+    }
+
+    private static String weChatOpenId(String code) {
+        return "openid_" + code.substring(0, code.lastIndexOf('.'));
     }
 
     /** The query's parameters, and a JSON body's keys if one was posted. */

@@ -19,6 +19,8 @@ public class CustomStatusListView extends CustomFrameLayout {
 	private ExListView exListView;
 	private ListView listView;
 	private TextView noDataText;
+	private TextView errorText;
+	private CharSequence netErrorText;
 	private TextView errorButton;
 
 	public CustomStatusListView(Context context, AttributeSet attrs) {
@@ -27,6 +29,8 @@ public class CustomStatusListView extends CustomFrameLayout {
 		exListView = (ExListView) findViewById(R.id.common_ex_listview);
 		listView = (ListView) findViewById(R.id.common_listview);
 		noDataText = (TextView) findViewById(R.id.nodata_txt);
+		errorText = (TextView) findViewById(R.id.error_txt);
+		netErrorText = errorText.getText();
 		errorButton = (TextView) findViewById(R.id.error_btn);
 		showLoading();
 	}
@@ -57,9 +61,17 @@ public class CustomStatusListView extends CustomFrameLayout {
 	}
 
 	/**
-	 * Shows the error state with a button labelled btnText that runs retry.
+	 * Shows the error state with the network message and a button labelled btnText that runs retry.
 	 */
 	public void showNetError(String btnText, View.OnClickListener retry) {
+		showError(netErrorText, btnText, retry);
+	}
+
+	/**
+	 * Shows the error state with another message, and a button labelled btnText that runs retry.
+	 */
+	public void showError(CharSequence text, String btnText, View.OnClickListener retry) {
+		errorText.setText(text);
 		errorButton.setText(btnText);
 		errorButton.setOnClickListener(retry);
 		errorButton.setVisibility(View.VISIBLE);

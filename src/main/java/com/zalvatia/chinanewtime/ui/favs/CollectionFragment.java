@@ -58,7 +58,7 @@ public class CollectionFragment extends BaseExFragment implements EventBus.Obser
      */
     private void loadFavs() {
         if (!App.isLoggedIn) {
-            statusListView.showNetError("点击登录", new View.OnClickListener() {
+            statusListView.showError("登录后才能查看收藏", "点击登录", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Navigator.openLogin(getActivity());
