@@ -105,7 +105,7 @@ public class AccountJobsTest extends StandInTest {
 
     @Test
     public void weChatLoginEndsInAppLoginAsTheSameUserEachTime() {
-        long first = 0;
+        long[] ids = new long[2];
         for (int i = 0; i < 2; i++) {
             App.logout();
             UserLoginAct login = open(UserLoginAct.class);
@@ -115,9 +115,9 @@ public class AccountJobsTest extends StandInTest {
             assertTrue(entry.isFinishing());
             assertTrue(App.isLoggedIn);
             assertTrue(Modules.getDialogModule().getUserInfo().getUserName().startsWith("微信用户"));
-            first = i == 0 ? App.userId : first;
+            ids[i] = App.userId;
         }
-        assertEquals(first, App.userId);
+        assertEquals(ids[0], ids[1]);
     }
 
     @Test

@@ -40,14 +40,12 @@ import com.zalvatia.chinanewtime.ui.start.MainAct;
 import com.zalvatia.chinanewtime.ui.start.UserLoginAct;
 import com.zalvatia.chinanewtime.ui.start.UserRegInfoAct;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -250,13 +248,7 @@ public class MiscJobsTest extends StandInTest {
     private static String image(String path, int colour) throws IOException {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), path);
         file.getParentFile().mkdirs();
-        BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 8; x++) {
-            for (int y = 0; y < 8; y++) {
-                image.setRGB(x, y, colour);
-            }
-        }
-        ImageIO.write(image, "png", file);
+        Files.write(file.toPath(), ApiStandIn.png(8, 8, colour));
         return file.getPath();
     }
 

@@ -472,9 +472,10 @@ public class ApiStandIn {
             r.addProperty("access_token", "token_" + code);
             r.addProperty("expires_in", 7200);
             r.addProperty("refresh_token", "refresh_" + code);
-            r.addProperty("openid", weChatOpenId(code));
+            String openId = weChatOpenId(code);
+            r.addProperty("openid", openId);
             r.addProperty("scope", "snsapi_userinfo");
-            r.addProperty("unionid", "unionid_" + weChatOpenId(code));
+            r.addProperty("unionid", "unionid_" + openId);
         } else if (path.endsWith("userinfo") && token.startsWith("token_") && token.indexOf('.') > 0
                 && weChatOpenId(token.substring(6)).equals(q.get("openid"))) {
             String openId = weChatOpenId(token.substring(6));
@@ -531,7 +532,8 @@ public class ApiStandIn {
                 + title + "</h1>" + body + "</body></html>");
     }
 
-    private static byte[] png(int width, int height, int rgb) throws IOException {
+    /** A PNG of one colour (0xRRGGBB). */
+    public static byte[] png(int width, int height, int rgb) throws IOException {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         for (int y = 0; y < height; y++) {
             raw.write(0); // filter: none
