@@ -27,8 +27,8 @@ public class MagazineIntroductionAct extends BaseAct implements ExListView.XList
     private MagazineIntroHead introHeader;
     private MagazineIntroFooterAdapter adapter;
     /**
-     * Static reference to the newest instance; opening another one finishes it, so at most one
-     * stays open.
+     * Static reference to the newest instance until it is destroyed; opening another one finishes
+     * it, so at most one stays open.
      */
     private static BaseAct lastInstance = null;
     private int page = 1;
@@ -117,6 +117,14 @@ public class MagazineIntroductionAct extends BaseAct implements ExListView.XList
                 });
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A closed screen is no longer held.
+        if (lastInstance == this)
+            lastInstance = null;
     }
 
     private void finishPrevious(){

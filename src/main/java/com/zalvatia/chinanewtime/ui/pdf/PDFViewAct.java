@@ -125,6 +125,13 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
         return fileExt;
     }
     /**
+     * Whether the url is the one loadFile asked for the selected file.
+     */
+    private boolean isCurrent(String url){
+        FileExt fileExt=currentFile();
+        return fileExt!=null&&url.equals(UrlConfig.websiteHost + fileExt.getUrl());
+    }
+    /**
      * On index 0 this returns null and leaves fileIndex unchanged.
      */
     private FileExt previousFile(){
@@ -149,6 +156,9 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
 
     @Override
     public void onDownloadComplete(String url, String path) {
+        // A download of a file no longer selected is not shown.
+        if (!isCurrent(url))
+            return;
 
         fileUri=UriUtils.parseUri(path);
         // The document is handed to the viewer before the layout switches from loading to the pdf
@@ -159,6 +169,8 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
 
     @Override
     public void onDownloadError(String url, Throwable error) {
+        if (!isCurrent(url))
+            return;
         ToastUtils.showShort("下载失败，请重试");
         loadingLayout.showView(R.id.common_net_error);
         errorText.setText("下载失败，请重试");
