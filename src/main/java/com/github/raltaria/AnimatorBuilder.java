@@ -99,6 +99,7 @@ public class AnimatorBuilder {
 
     public void start() {
         controller.start();
+        started = true;
     }
 
     /**

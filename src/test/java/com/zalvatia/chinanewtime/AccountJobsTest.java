@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvatia.chinanewtime.module.app.App;
+import com.zalvatia.chinanewtime.module.config.UrlConfig;
 import com.zalvatia.chinanewtime.module.network.ApiClient;
 import com.zalvatia.chinanewtime.module.network.ApiResponse;
 import com.zalvatia.chinanewtime.module.network.Modules;
@@ -118,6 +119,19 @@ public class AccountJobsTest extends StandInTest {
             ids[i] = App.userId;
         }
         assertEquals(ids[0], ids[1]);
+
+        String token = UrlConfig.wxAccessTokenUrl;
+        UrlConfig.wxAccessTokenUrl = "http://127.0.0.1:1/sns/oauth2/access_token";
+        try {
+            App.logout();
+            UserLoginAct login = open(UserLoginAct.class);
+            login.findViewById(R.id.user_weixin).performClick();
+            opened(login, WXEntryActivity.class);
+            toast("登录失败");   // no token: the login screen is told
+        } finally {
+            UrlConfig.wxAccessTokenUrl = token;
+        }
+        assertFalse(App.isLoggedIn);
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +64,8 @@ public class AppStartTest extends StandInTest {
         assertEquals(MainAct.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        MainAct main = Robolectric.buildActivity(MainAct.class, next).setup().get();
+        ActivityController<MainAct> controller = Robolectric.buildActivity(MainAct.class, next).setup();
+        MainAct main = controller.get();
         waitFor(() -> main.findViewById(R.id.home_smart).isShown());
         int[] tabs = {R.id.magazine_layout, R.id.favs_layout, R.id.info_layout, R.id.home_layout};
         int[] shown = {R.id.magazine_banner, R.id.collection_listview, R.id.list_user_authority, R.id.home_smart};
@@ -76,6 +78,9 @@ public class AppStartTest extends StandInTest {
         main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(main.getString(R.string.quit), waitFor(ShadowToast::getTextOfLatestToast));
         writeScreen(main, "target/main-screen.png");
+
+        controller.recreate();   // as after a rotation: the four tabs are not added twice
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     /** The start's picture: the window drawn into a PNG. */

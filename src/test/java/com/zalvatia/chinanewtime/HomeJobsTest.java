@@ -113,6 +113,9 @@ public class HomeJobsTest extends StandInTest {
         AdapterView<?> strip = head.findViewById(R.id.home_home_horlistview);
         waitFor(() -> strip.getChildCount() == 3);
         assertEquals(UrlConfig.websiteHost + "/img/p12.png", second(strip, R.id.home_panel_img).getTag());
+        ImageView image = new ImageView(main);
+        Modules.client.showImage(image, "https://127.0.0.1:1/img/p12.png", R.drawable.ic_album_default_small);
+        assertEquals("https://127.0.0.1:1/img/p12.png", image.getTag());   // an absolute address stays
         assertEquals(R.drawable.z1_icon_61, icon(second(strip, R.id.home_panel_favs)));
         int followers = followers(strip);
         second(strip, R.id.home_panel).performClick();
@@ -164,6 +167,10 @@ public class HomeJobsTest extends StandInTest {
         again.findViewById(R.id.title_right_img_container).performClick();
         waitFor(() -> !kept(again));
         assertFalse(kept(firstArticle()));
+
+        ArticleContentAct none = Robolectric.buildActivity(ArticleContentAct.class).setup().get();
+        assertTrue(none.isFinishing());   // no article to show
+        assertEquals("出错了！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.zalvatia.chinanewtime.module.tab.FileExt;
 import com.zalvatia.chinanewtime.module.tab.KeepPeriodicals.KeepPeriodical;
 import com.zalvatia.chinanewtime.module.tab.PeriodicalList;
 import com.zalvatia.chinanewtime.third.banner.ConvenientBanner;
+import com.zalvatia.chinanewtime.third.event.EventBus;
+import com.zalvatia.chinanewtime.third.event.EventType;
 import com.zalvatia.chinanewtime.ui.looking.LookingBackAct;
 import com.zalvatia.chinanewtime.ui.magazine.MagazineIntroductionAct;
 import com.zalvatia.chinanewtime.ui.magazine.attention.MyAttentionAct;
@@ -116,6 +118,7 @@ public class MagazineJobsTest extends StandInTest {
         assertEquals(12L, ((PeriodicalList.Periodical) favs.getAdapter().getItem(0)).getPeriodicalId());
         assertTrue(favs.isShown());
         ConvenientBanner banner = main.findViewById(R.id.magazine_banner);
+        waitFor(() -> find(banner, R.id.banner_panel_txt));   // the ads' reply may come last
         assertTrue(banner.isShown());
         assertEquals("经济运行开局良好", text(banner, R.id.banner_panel_txt)); // the magazines' ad
 
@@ -131,6 +134,22 @@ public class MagazineJobsTest extends StandInTest {
         CustomStatusListView list = mine.findViewById(R.id.magazinehot_listview);
         waitFor(() -> list.getListView().isShown());
         assertEquals(1, ((BaseListAdapter<?>) adapterOf(list.getListView())).getItems().size());
+    }
+
+    @Test
+    public void anObserverMayLeaveWhileAnEventIsDelivered() {
+        List<String> heard = new ArrayList<>();
+        EventBus.Observer[] leaving = new EventBus.Observer[1];
+        leaving[0] = (type, message) -> {
+            heard.add("leaving");
+            EventBus.getInstance().removeObserver(leaving[0]);
+        };
+        EventBus.getInstance().addObserver(EventType.MT_MyInfo_Change, leaving[0]);
+        EventBus.getInstance().addObserver(EventType.MT_MyInfo_Change, (type, message) -> heard.add("staying"));
+        EventBus.getInstance().postEvent(EventType.MT_MyInfo_Change, null);
+        EventBus.getInstance().postEvent(EventType.MT_MyInfo_Change, null);
+        idle();
+        assertEquals(List.of("leaving", "staying", "staying"), heard);
     }
 
     private static android.widget.ListAdapter adapterOf(ListView list) {

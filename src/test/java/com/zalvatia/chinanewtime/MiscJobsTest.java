@@ -71,7 +71,7 @@ public class MiscJobsTest extends StandInTest {
         waitFor(() -> favs.findViewById(R.id.nodata_txt).isShown());
 
         ArticleList.Article article = new ArticleList.Article();
-        article.setArticleId(101);
+        article.setArticleId(101);   // the seed gives it no tags
         Robolectric.buildActivity(ArticleContentAct.class, new Intent().putExtra("tabArticle", article)).setup().get()
                 .findViewById(R.id.title_right_img_container).performClick();
         ExListView list = favs.getExListView();
@@ -86,7 +86,7 @@ public class MiscJobsTest extends StandInTest {
 
     @Test
     public void myCommentsShowEachCommentOnceWithItsTimeAndArticle() {
-        App.login(1); // the seed's editor, who wrote two comments
+        App.login(1); // the seed's editor, who wrote two comments on article 101 (no tags)
         ListView list = open(tab(R.id.info_layout), 2).findViewById(R.id.mycomment_listview)
                 .findViewById(R.id.common_ex_listview);
         waitFor(list::isShown);

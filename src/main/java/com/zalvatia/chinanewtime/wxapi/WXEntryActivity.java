@@ -136,13 +136,14 @@ public class WXEntryActivity  extends FragmentActivity implements DialogInterfac
                     finish();
                 } else {
                     // A missing access_token or openid throws JSONException. The catch then
-                    // finishes without telling the callback.
+                    // tells the callback and finishes.
                     String accessToken = json.getString("access_token");
                     String openId = json.getString("openid");
                     Modules.getDialogModule().getWeChatUserInfo(openId, accessToken, this);
                 }
             } catch(JSONException e) {
                 e.printStackTrace();
+                reportError(new Exception("get access token error; return data: " + body));
                 finish();
             }
         }

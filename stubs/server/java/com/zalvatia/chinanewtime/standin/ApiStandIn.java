@@ -293,12 +293,12 @@ public class ApiStandIn {
         }
     }
 
-    /** type 0: user name (key "userrName") and password; 1 QQ, 2 WeChat: found or created by openId. */
+    /** type 0: user name and password; 1 QQ, 2 WeChat: found or created by openId. */
     private JsonObject login(JsonObject b) {
         long type = num(b, "type");
         JsonObject u = null;
         for (JsonObject o : users.values()) {
-            boolean hit = type == 0 ? o.has("passWord") && str(o, "userName").equals(str(b, "userrName"))
+            boolean hit = type == 0 ? o.has("passWord") && str(o, "userName").equals(str(b, "userName"))
                     && str(o, "passWord").equals(str(b, "passWord"))
                     : num(o, "type") == type && !str(b, "openId").isEmpty() && str(o, "openId").equals(str(b, "openId"));
             if (hit) {
@@ -312,7 +312,7 @@ public class ApiStandIn {
             return fail("缺少 openId");
         }
         if (u == null) {
-            u = newUser(str(b, "userrName"), str(b, "userrName"));
+            u = newUser(str(b, "userName"), str(b, "userName"));
             u.addProperty("type", type);
             u.addProperty("openId", str(b, "openId"));
             u.addProperty("unionId", str(b, "unionId"));

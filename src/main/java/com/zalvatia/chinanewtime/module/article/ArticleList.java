@@ -35,8 +35,7 @@ public class ArticleList extends JsonParser {
 	}
 
 	/**
-	 * Missing string keys become "" and missing numbers become 0. The one exception is
-	 * articleTags, which must be present.
+	 * Missing string keys become "" and missing numbers become 0, missing articleTags no tags.
 	 */
 	public static class Article extends JsonParser {
 		// 点赞
@@ -69,8 +68,10 @@ public class ArticleList extends JsonParser {
 			setAccessTimes(jsonObject.optInt("accessTimes"));
 			// 文章标签
 			JSONArray array = jsonObject.optJSONArray("articleTags");
-			// The payload must carry articleTags as an array, because optJSONArray returns null
-			// otherwise. The tag order follows the payload.
+			// Without articleTags as an array the article has no tags. The tag order follows the
+			// payload.
+			if (array == null)
+				array = new JSONArray();
 			String[] tagArray = new String[array.length()];
 			for (int i = 0; i < array.length(); i++) {
 				// A tag that is not a string is kept as its text form.

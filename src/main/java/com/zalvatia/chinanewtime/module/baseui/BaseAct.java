@@ -177,8 +177,11 @@ public class BaseAct extends FragmentActivity {
 	}
 
 	public void onBackPressed() {
-		super.onBackPressed();
-		close();
+		// Back pops a fragment off the back stack; with none left it closes the screen.
+		if (getSupportFragmentManager().getBackStackEntryCount() > 0)
+			super.onBackPressed();
+		else
+			close();
 	}
 
 	public void onDestroy() {

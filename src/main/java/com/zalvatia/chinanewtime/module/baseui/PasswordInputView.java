@@ -139,7 +139,7 @@ public class PasswordInputView extends View {
 		TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.PasswordInputView, defStyle, 0);
 
-		textColor = a.getColor(3,
+		textColor = a.getColor(0,
 				textColor);
 
 		borderColor = a.getColor(3,
@@ -150,7 +150,7 @@ public class PasswordInputView extends View {
 				backgroundColor);
 		
 		dividerColor = a.getColor(
-				3,
+				5,
 				dividerColor);
 		
 		dividerWidth = a
@@ -167,6 +167,7 @@ public class PasswordInputView extends View {
 		a.recycle();
 		
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		textPaint.setColor(textColor);
 		// textSize is in sp; setmTextSize converts it to pixels for the paint.
 		setmTextSize(textSize);
 		
@@ -257,6 +258,7 @@ public class PasswordInputView extends View {
 	 */
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;
+		textPaint.setColor(textColor);
 	}
 	/**
 	 * 获得textColor

@@ -74,9 +74,11 @@ public class Article extends JsonParser {
 		setPublish(json.optString("publish"));
 		setBrief(json.optString("brief"));
 
-		// Tags keep the order of the server array. An empty array gives a zero-length tags array,
-		// not null.
+		// Tags keep the order of the server array. An empty or missing array gives a zero-length
+		// tags array, not null.
 		JSONArray array = json.optJSONArray("articleTags");
+		if (array == null)
+			array = new JSONArray();
 		String[] tags = new String[array.length()];
 		for (int i = 0; i < array.length(); i++) {
 			// optString(i) turns non-string entries into text, so a tag sent as 5 is stored as

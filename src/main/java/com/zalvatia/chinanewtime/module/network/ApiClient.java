@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -190,7 +189,7 @@ public class ApiClient {
         displayImage(view, url, defImgId, -1f);
     }
     public void displayImage(final ImageView view, String url, final int defImgId, float radius) {
-        if (!TextUtils.isEmpty(url) && !url.contains("http://")) {
+        if (!TextUtils.isEmpty(url) && !StringUtils.isHttpUrl(url)) {
             url = UrlConfig.websiteHost + url;
         }
 
@@ -304,13 +303,14 @@ public class ApiClient {
                 BufferedReader reader;
                 try{
                     reader = new BufferedReader(new InputStreamReader(response1.body().byteStream()));
+                    // A read that breaks off goes to the failure below; the reader is closed either way.
                     try {
                         String line;
                         while((line = reader.readLine()) != null){
                             builder.append(line);
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
+                    } finally {
+                        reader.close();
                     }
                 } catch (Exception e) {
                     // 输出失败日志

@@ -67,7 +67,7 @@ public class UserApi extends ApiClient implements Releasable {
         // WeChat login. Only "type" is always sent: 0 for user name, 1 for QQ, 2 for WeChat, as
         // the wrappers below pass.
         if (userName != null) {
-            params.put("userrName", userName);
+            params.put("userName", userName);
         }
         if (passWord != null) {
             params.put("passWord", EncryptUtil.encrypt(passWord));

@@ -69,8 +69,8 @@ public class CacheStore {
             } catch (Exception e) {
                 LogUtil.describe(e);
             }
-            cursor.close();
         }
+        cursor.close();
         return value;
     }
     

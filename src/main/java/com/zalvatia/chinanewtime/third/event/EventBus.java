@@ -88,6 +88,10 @@ public class EventBus {
                     public void run() {
                         Set<Observer> s = observers.get(type);
                         if (s != null) {
+                            // A copy, so a listener may add or remove observers during delivery.
+                            synchronized (observers) {
+                                s = new LinkedHashSet<Observer>(s);
+                            }
                             for (Observer observer : s) {
                                 observer.listenEvent(type, message);
                             }

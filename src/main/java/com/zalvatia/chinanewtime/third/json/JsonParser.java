@@ -40,9 +40,11 @@ public abstract class JsonParser {
     public JSONArray parseArray(String jsonObj) {
         JSONArray jsonArray = null;
         try {
-            // There is no empty-string check here; malformed text is logged and gives an empty
-            // JSONArray.
-            jsonArray = new JSONArray(jsonObj);
+            // Null or empty text gives an empty JSONArray; malformed text is logged and gives one
+            // too.
+            if (!TextUtils.isEmpty(jsonObj)) {
+                jsonArray = new JSONArray(jsonObj);
+            }
         } catch (JSONException e) {
             LogUtil.logException(e);
         }

@@ -105,7 +105,7 @@ public class FileLogger {
     public synchronized void logThrowable(Throwable e) {
         if (enabled) {
             // Only the throwable's message is written, without the stack trace.
-            write(-1/*unknown priority*/, "Throwable", e.getMessage());
+            write(-1/*unknown priority*/, "Throwable", null != e ? e.getMessage() : null);
         } else if (null != e) {
             e.printStackTrace();
         }

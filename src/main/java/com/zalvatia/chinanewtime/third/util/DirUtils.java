@@ -87,7 +87,7 @@ public class DirUtils {
             case DT_APP: {
                 //获取App相关信息目录
                 ApplicationInfo appInfo = App.appContext.getApplicationInfo();
-                dirPath = appInfo.sourceDir + appInfo.dataDir;
+                dirPath = appInfo.dataDir;
             }
             break;
             case DT_SD_EXT_APP: {   // 外置扩展卡上的目录

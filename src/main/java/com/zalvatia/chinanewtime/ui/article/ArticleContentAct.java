@@ -54,8 +54,10 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
         setTitleCenterContainer(view);
         showBackButton(R.id.back_view);
         // initViews must run first because it reads the article from the intent, and both later
-        // calls dereference it.
+        // calls dereference it; without one the screen only finishes.
         initViews();
+        if (article == null)
+            return;
         initSlideBack();
         loadCommentsIfAvailable();
     }
@@ -190,8 +192,6 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
         if (res.isSuccess()) {
             CommentList list = new CommentList();
             list.parse(res.getDataString());
-            // The page advances on any success, even an empty page.
-            currentPage++;
             if (list.getComments().size() > 0) {
                 if (currentPage == 1) {
                     commentAdapter.setItems(list.getComments());
@@ -205,6 +205,8 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
             } else {
                 commentListView.setPullLoadEnable(false);
             }
+            // The page advances on any success, even an empty page.
+            currentPage++;
         } else
             commentListView.setPullLoadEnable(false);
     }

@@ -3,6 +3,7 @@ package com.zalvatia.chinanewtime.ui.start;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -88,6 +89,13 @@ public class MainAct extends BaseAct implements View.OnClickListener {
 
     private void initFragments() {
         fragmentManager = getSupportFragmentManager();
+        // After a recreation the manager brings back the old tab fragments; they go, so that only
+        // the four below are ever shown or hidden.
+        FragmentTransaction restored = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commitNow();
         focusFragment = new FocusFragment();
         collectionFragment = new CollectionFragment();
         magazineFragment = new MagazineFragment();

@@ -52,6 +52,8 @@ public class PickImageManager {
 	public void showPickError(Activity context, String msg) {
 		if(TextUtils.isEmpty(msg))
 			ToastUtils.showShort("获取图片出错，请重试");
+		else
+			ToastUtils.showShort(msg);
 	}
 
 	public interface PathsCallback {
@@ -179,7 +181,7 @@ public class PickImageManager {
 		int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK) - 1;
 		if (dayOfWeek == 0)
 			dayOfWeek = 7;
-		int weekOfMonth = calendar.get(Calendar.WEEK_OF_MONTH);
+		int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		// "Today" means taken since midnight; at 10:30 the window is 630 minutes, 37,800,000 ms.
@@ -187,14 +189,15 @@ public class PickImageManager {
 				* 1000) {
 
 			return "今天";
-		} else if (System.currentTimeMillis() - dateTaken < dayOfWeek * 24 * 60
-				* 60 * 1000) {
+		} else if (System.currentTimeMillis() - dateTaken < ((dayOfWeek - 1) * 24 * 60
+				+ hour * 60 + minute) * 60 * 1000L) {
 
+			// Since Monday midnight.
 			return "本周";
-		} else if (System.currentTimeMillis() - dateTaken < ((weekOfMonth - 1)
-				* 7 + dayOfWeek)
-				* 24 * 60 * 60 * 1000L) {
+		} else if (System.currentTimeMillis() - dateTaken < ((dayOfMonth - 1) * 24 * 60
+				+ hour * 60 + minute) * 60 * 1000L) {
 
+			// Since midnight on the first of the month.
 			return "这个月";
 		} else {
 			format = new SimpleDateFormat("yyyy/MM", Locale.getDefault());

@@ -35,9 +35,11 @@ public class BannerPanelView extends LayoutHolder {
 		// one loads.
 		bannerImage.setImageResource(R.drawable.ic_album_default_small);
 		Modules.client.showThumbnail(bannerImage, UrlConfig.websiteHost+item.getImageUrl(), R.drawable.ic_album_default_small);
-		// An empty title leaves the text view unchanged.
+		// An empty title clears the text a reused page held.
 		if(!TextUtils.isEmpty(item.getTitle())){
 			bannerText.setText(item.getTitle());
+		}else{
+			bannerText.setText("");
 		}
 		
 	}

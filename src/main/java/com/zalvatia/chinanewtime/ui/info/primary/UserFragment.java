@@ -2,6 +2,7 @@ package com.zalvatia.chinanewtime.ui.info.primary;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.Xml;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,6 +150,11 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 				LoadingDialog.dismiss();
 				String str = response.getBody();
 				LogUtil.log("STR=="+str);
+				// A failed request has no body to read.
+				if (TextUtils.isEmpty(str)) {
+					ToastUtils.showShort("请求失败，请检查您的网络");
+					return;
+				}
 				try{
 					XmlPullParser parser = Xml.newPullParser();
 					parser.setInput(new StringReader(str));
@@ -191,7 +197,7 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 						ToastUtils.showShort("您当前的版本为最新的");
 					}
 				}catch(Exception e){
-					ToastUtils.showShort("您当前的版本为最新的");
+					ToastUtils.showShort("请求失败，请检查您的网络");
 				}
 			}
 
