@@ -74,16 +74,12 @@ public class HomeJobsTest extends StandInTest {
         MainAct main = home();
         ExListView first = list(main, 0);
         waitFor(() -> rows(first) == 10);
-        String service = UrlConfig.serviceUrl;
-        UrlConfig.serviceUrl = "http://127.0.0.1:1/AppServiceWeb/xsd/service";
-        try {
+        serverDown(() -> {
             first.getFooterView().performClick();
             assertEquals("请求失败，请检查您的网络", waitFor(ShadowToast::getTextOfLatestToast));
             tab(main, 2).performClick();
             waitFor(() -> page(main, 2).findViewById(R.id.common_net_error).isShown());
-        } finally {
-            UrlConfig.serviceUrl = service;
-        }
+        });
         first.getFooterView().performClick();
         waitFor(() -> rows(first) == 12);
         assertEquals("点击刷新", text(page(main, 2), R.id.error_btn));
@@ -141,7 +137,11 @@ public class HomeJobsTest extends StandInTest {
         ExListView list = list(search.getWindow().getDecorView(), R.id.focussearch_listview);
         search(search, "新");
         waitFor(() -> rows(list) == 20);
-        list.getFooterView().performClick();
+        serverDown(() -> {
+            list.getFooterView().performClick();
+            waitFor(() -> "请求失败，请检查您的网络".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        list.getFooterView().performClick();   // the failed page is asked for again
         waitFor(() -> rows(list) == 21);
         search(search, "经济");
         waitFor(() -> rows(list) == 2);
@@ -254,6 +254,17 @@ public class HomeJobsTest extends StandInTest {
         return name;
     }
 
+
+    /** Runs the steps with the API out of reach. */
+    private static void serverDown(Runnable steps) {
+        String service = UrlConfig.serviceUrl;
+        UrlConfig.serviceUrl = "http://127.0.0.1:1/AppServiceWeb/xsd/service";
+        try {
+            steps.run();
+        } finally {
+            UrlConfig.serviceUrl = service;
+        }
+    }
 
     private static void search(FocusSearchAct search, String keyword) {
         type(search, R.id.focussearch_edit, keyword);

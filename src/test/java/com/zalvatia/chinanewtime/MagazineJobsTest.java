@@ -18,6 +18,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.zalvatia.chinanewtime.module.app.App;
 import com.zalvatia.chinanewtime.module.baseui.BaseListAdapter;
 import com.zalvatia.chinanewtime.module.baseui.CustomStatusListView;
+import com.zalvatia.chinanewtime.module.magazine.MagazineInfo;
 import com.zalvatia.chinanewtime.module.network.ApiResponse;
 import com.zalvatia.chinanewtime.module.network.Modules;
 import com.zalvatia.chinanewtime.module.tab.FileExt;
@@ -203,6 +204,9 @@ public class MagazineJobsTest extends StandInTest {
         CustomStatusListView grid = intro.findViewById(R.id.magazineIntroduction_listview);
         waitFor(() -> grid.getExListView().isShown());
         assertEquals("经济深度报道。", text(intro, R.id.magazine_intro_desc));
+        MagazineInfo info = (MagazineInfo) intro.getIntent().getSerializableExtra("introduction");
+        assertEquals(0, info.getUserKeeps());   // not followed yet, by the 3 of the seed
+        assertTrue(info.getKeepCounts() >= 3);
         assertEquals(R.drawable.z1_icon_113, icon(intro, R.id.magazine_intro_attention));
         assertEquals(3, ((BaseListAdapter<?>) adapterOf(grid.getExListView())).getItems().size());
 
