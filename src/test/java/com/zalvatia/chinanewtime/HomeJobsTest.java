@@ -143,7 +143,11 @@ public class HomeJobsTest extends StandInTest {
         });
         list.getFooterView().performClick();   // the failed page is asked for again
         waitFor(() -> rows(list) == 21);
-        search(search, "经济");
+        serverDown(() -> {
+            search(search, "经济");
+            waitFor(() -> search.findViewById(R.id.common_net_error).isShown());
+        });
+        search.findViewById(R.id.error_btn).performClick();
         waitFor(() -> rows(list) == 2);
         search(search, "新");
         waitFor(() -> rows(list) == 20);

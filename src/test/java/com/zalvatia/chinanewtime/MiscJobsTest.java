@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -126,7 +128,10 @@ public class MiscJobsTest extends StandInTest {
 
     @Test
     public void newerVersionOffersTheUpdateAndDownloadsItsApkTheSameVersionDoesNot() throws Exception {
-        MainAct main = tab(R.id.info_layout);
+        ActivityController<MainAct> screen = Robolectric.buildActivity(MainAct.class).setup();
+        MainAct main = screen.get();
+        main.findViewById(R.id.info_layout).performClick();
+        idle();
         ListView entries = main.findViewById(R.id.list_user_authority);
         entries.performItemClick(null, 5, 0);
         UpdateDialog dialog = waitFor(() -> (UpdateDialog) main.getSupportFragmentManager().findFragmentByTag(main.toString()));
@@ -136,7 +141,9 @@ public class MiscJobsTest extends StandInTest {
         assertEquals("1. 修复已知问题；2. 优化杂志阅读体验", text(content, R.id.update_info));
         content.findViewById(R.id.update_submit).performClick();
         assertFalse(content.findViewById(R.id.update_cancel).isEnabled());
+        screen.pause().saveInstanceState(new Bundle()).stop();   // Home while the APK downloads
         waitFor(() -> !dialog.isAdded());
+        screen.restart().resume();
         assertEquals(100, (int) ReflectionHelpers.<Integer>getField(content.findViewById(R.id.progress_bar), "progress"));
         byte[] apk = Files.readAllBytes(new File(DirUtils.getDir(DirUtils.DirType.DT_SD_EXT_Cache_APK), "cnt_2.apk").toPath());
         assertEquals("PK", new String(apk, 0, 2));

@@ -143,7 +143,8 @@ public class App extends Application {
 
 		PackageManager pm = context.getPackageManager();
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		// Only NameNotFoundException is caught here. Any other exception leaves onCreate.
+		// NameNotFoundException and the SecurityException of the phone ids (Android 10 and later
+		// refuse them to ordinary apps) are caught here. Any other exception leaves onCreate.
 		try {
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			versionCode = pi.versionCode;
@@ -160,7 +161,7 @@ public class App extends Application {
 			// Only subscriberId is turned into "" when null. A null deviceId is joined into the
 			// hash as the text "null".
 			subscriberId = subscriberId == null ? "" : subscriberId;
-		} catch (PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException | SecurityException e) {
 			e.printStackTrace();
 		}
 		// This local shadows the static field, so the static is written explicitly. If the lookup

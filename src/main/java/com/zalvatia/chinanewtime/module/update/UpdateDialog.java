@@ -91,7 +91,8 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
 
     @Override
     public void onDownloadComplete(String fileId, String filePath) {
-        dismiss();
+        // The download may end after the screen has gone to the background, as showIn allows.
+        dismissAllowingStateLoss();
         UpdateDownloader.getInstance().hasApk(filePath);
     }
 

@@ -124,9 +124,10 @@ public class FocusSearchAct extends BaseAct implements AdapterView.OnItemClickLi
 				}
 			}
 		} else {
-			// The full-screen error with retry appears only when nothing is listed. Otherwise the
-			// list stays, and the footer and page are reset so the failed page can be tried again.
-			if (adapter.getItems() == null || adapter.getItems().size() <= 0) {
+			// The full-screen error with retry appears for a keyword's first page or when nothing is
+			// listed. Otherwise the list stays, and the footer and page are reset so the failed page
+			// can be tried again.
+			if (page == 1 || adapter.getItems() == null || adapter.getItems().size() <= 0) {
 				statusListView.showNetError("点击刷新", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
