@@ -184,8 +184,9 @@ public class HomeJobsTest extends StandInTest {
         for (int i = 0; i < 19; i++) {
             Modules.getDialogModule().addComment(App.userId, 4314, 0L, "留言" + i, 0,
                     r -> posted.addAndGet(r.isSuccess() ? 1 : 0));
+            int sent = i + 1;
+            waitFor(() -> posted.get() == sent);
         }
-        waitFor(() -> posted.get() == 19);
         ArticleContentAct article = searched("对外开放");
         ExListView comments = article.findViewById(R.id.articledetail_comment_listview);
         waitFor(() -> rows(comments) == 19);
