@@ -13,8 +13,8 @@ import android.util.Log;
 import android.widget.RelativeLayout;
 
 import com.github.barteksc.pdfviewer.a.c_2;
-import com.github.barteksc.pdfviewer.a.d;
 import com.github.barteksc.pdfviewer.c.b_2;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.shockwave.pdfium.PdfDocument;
 
 import org.apache.pdfbox.Loader;
@@ -39,7 +39,7 @@ public class PDFView extends RelativeLayout {
     private int page;
     private PdfDocument.Meta meta;
     private List<PdfDocument.Bookmark> toc = new ArrayList<>();
-    private d pageListener;
+    private OnPageChangeListener pageListener;
     private b_2 scrollHandle;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -98,7 +98,7 @@ public class PDFView extends RelativeLayout {
             }
         }
         if (pageListener != null)
-            pageListener.a(page, pageCount);
+            pageListener.onPageChanged(page, pageCount);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class PDFView extends RelativeLayout {
     public class Configurator {
         private final Uri uri;
         private int defaultPage;
-        private d onPageChange;
+        private OnPageChangeListener onPageChange;
         private c_2 onLoad;
         private b_2 handle;
 
@@ -136,7 +136,7 @@ public class PDFView extends RelativeLayout {
         }
 
         /** onPageChange */
-        public Configurator a(d listener) {
+        public Configurator a(OnPageChangeListener listener) {
             onPageChange = listener;
             return this;
         }

@@ -23,7 +23,7 @@ import com.zalvatia.chinanewtime.third.util.ToastUtils;
 import com.zalvatia.chinanewtime.util.UriUtils;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.a.c_2;
-import com.github.barteksc.pdfviewer.a.d;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.shockwave.pdfium.PdfDocument;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the PDFs passed in the "fileExts" extra one at a time. Each file is downloaded from the
  * site host first, and the up/next buttons step through the list.
  */
-public class PDFViewAct extends BaseAct implements View.OnClickListener, DownloadCallback, c_2, d {
+public class PDFViewAct extends BaseAct implements View.OnClickListener, DownloadCallback, c_2, OnPageChangeListener {
     private static final String TAG = PDFViewAct.class.getSimpleName();
 
     private PDFView pdfView;
@@ -180,7 +180,7 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
     private void showPdf(Uri uri) {
         pdfView.a(uri)
                 .a(currentPage)//跳转到pdf的第几页
-                .a((d)this)
+                .a((OnPageChangeListener)this)
                 .a(true)
                 .a((c_2)this)//监听pdf翻页
                 .a(new com.github.barteksc.pdfviewer.c.a_2(this))
@@ -199,7 +199,7 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
         }
     }
     @Override
-    public void a(int currentPage, int pageCount) {
+    public void onPageChanged(int currentPage, int pageCount) {
         this.currentPage = currentPage;
         setTitleText(String.format("%s %s / %s", fileName, currentPage + 1, pageCount));
     }
