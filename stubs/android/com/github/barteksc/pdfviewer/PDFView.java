@@ -12,8 +12,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.github.barteksc.pdfviewer.a.c_2;
 import com.github.barteksc.pdfviewer.c.b_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.shockwave.pdfium.PdfDocument;
 
@@ -122,7 +122,7 @@ public class PDFView extends RelativeLayout {
         private final Uri uri;
         private int defaultPage;
         private OnPageChangeListener onPageChange;
-        private c_2 onLoad;
+        private OnLoadCompleteListener onLoad;
         private b_2 handle;
 
         Configurator(Uri uri) {
@@ -147,7 +147,7 @@ public class PDFView extends RelativeLayout {
         }
 
         /** onLoad */
-        public Configurator a(c_2 listener) {
+        public Configurator a(OnLoadCompleteListener listener) {
             onLoad = listener;
             return this;
         }
@@ -187,7 +187,7 @@ public class PDFView extends RelativeLayout {
             if (handle != null)
                 handle.setupLayout(PDFView.this);
             if (onLoad != null)
-                onLoad.b(pageCount);
+                onLoad.loadComplete(pageCount);
             showPage(defaultPage, true);
         }
     }

@@ -22,7 +22,7 @@ import com.zalvatia.chinanewtime.third.log.LogUtil;
 import com.zalvatia.chinanewtime.third.util.ToastUtils;
 import com.zalvatia.chinanewtime.util.UriUtils;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.a.c_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.shockwave.pdfium.PdfDocument;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Shows the PDFs passed in the "fileExts" extra one at a time. Each file is downloaded from the
  * site host first, and the up/next buttons step through the list.
  */
-public class PDFViewAct extends BaseAct implements View.OnClickListener, DownloadCallback, c_2, OnPageChangeListener {
+public class PDFViewAct extends BaseAct implements View.OnClickListener, DownloadCallback, OnLoadCompleteListener, OnPageChangeListener {
     private static final String TAG = PDFViewAct.class.getSimpleName();
 
     private PDFView pdfView;
@@ -182,7 +182,7 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
                 .a(currentPage)//跳转到pdf的第几页
                 .a((OnPageChangeListener)this)
                 .a(true)
-                .a((c_2)this)//监听pdf翻页
+                .a((OnLoadCompleteListener)this)//监听pdf翻页
                 .a(new com.github.barteksc.pdfviewer.c.a_2(this))
                 .a();
     }
@@ -205,7 +205,7 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
     }
 
     @Override
-    public void b(int nbPages) {
+    public void loadComplete(int nbPages) {
         PdfDocument.Meta meta = pdfView.getDocumentMeta();
 
         Log.e(TAG, "title = " + meta.a());
