@@ -12,9 +12,9 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.github.barteksc.pdfviewer.c.b_2;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 import com.shockwave.pdfium.PdfDocument;
 
 import org.apache.pdfbox.Loader;
@@ -40,7 +40,7 @@ public class PDFView extends RelativeLayout {
     private PdfDocument.Meta meta;
     private List<PdfDocument.Bookmark> toc = new ArrayList<>();
     private OnPageChangeListener pageListener;
-    private b_2 scrollHandle;
+    private ScrollHandle scrollHandle;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public PDFView(Context context, AttributeSet attrs) {
@@ -94,7 +94,7 @@ public class PDFView extends RelativeLayout {
             scrollHandle.setPageNum(page + 1);
             if (moveHandle && getHeight() > 0 && pageCount > 1) {
                 scrollHandle.setScroll((float) page / (pageCount - 1));
-                scrollHandle.b();
+                scrollHandle.hideDelayed();
             }
         }
         if (pageListener != null)
@@ -123,7 +123,7 @@ public class PDFView extends RelativeLayout {
         private int defaultPage;
         private OnPageChangeListener onPageChange;
         private OnLoadCompleteListener onLoad;
-        private b_2 handle;
+        private ScrollHandle handle;
 
         Configurator(Uri uri) {
             this.uri = uri;
@@ -153,7 +153,7 @@ public class PDFView extends RelativeLayout {
         }
 
         /** scrollHandle */
-        public Configurator a(b_2 handle) {
+        public Configurator a(ScrollHandle handle) {
             this.handle = handle;
             return this;
         }
@@ -161,7 +161,7 @@ public class PDFView extends RelativeLayout {
         /** load: reads the file, then calls onLoad with its page count and shows the default page */
         public void a() {
             if (scrollHandle != null)
-                scrollHandle.a();
+                scrollHandle.destroyLayout();
             scrollHandle = null;
             pageListener = onPageChange;
             pageCount = 0;

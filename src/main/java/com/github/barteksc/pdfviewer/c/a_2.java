@@ -14,12 +14,13 @@ import android.widget.TextView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.e.d;
 import com.github.barteksc.pdfviewer.f;
+import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
 /**
  * Scroll handle attached to a PDFView. When e.j() is true it moves along Y using heights,
  * otherwise along X using widths.
  */
-public class a_2 extends RelativeLayout implements b_2 {
+public class a_2 extends RelativeLayout implements ScrollHandle {
 
     protected Context b;
     // places the handle at the left or top edge
@@ -33,7 +34,7 @@ public class a_2 extends RelativeLayout implements b_2 {
     private Runnable h = new Runnable() {
         @Override
         public void run() {
-            e();
+            hide();
         }
     };
     protected TextView a;
@@ -48,7 +49,7 @@ public class a_2 extends RelativeLayout implements b_2 {
         this.d_3 = leftOrTop;
         a = new TextView(context);
 
-        // The handle starts hidden. setScroll shows it, and b() hides it again after a delay.
+        // The handle starts hidden. setScroll shows it, and hideDelayed() hides it again after a delay.
         setVisibility(INVISIBLE);
         setTextColor(Color.BLACK);
         setTextSize(16);
@@ -110,14 +111,14 @@ public class a_2 extends RelativeLayout implements b_2 {
     }
 
     @Override
-    public void a() {
+    public void destroyLayout() {
         e.removeView(this);
     }
 
     @Override
     public void setScroll(float position) {
-        if (!c()) {
-            d();
+        if (!shown()) {
+            show();
         } else {
             // Cancel a pending hide so the handle stays visible while scrolling continues.
             g.removeCallbacks(h);
@@ -175,7 +176,7 @@ public class a_2 extends RelativeLayout implements b_2 {
     }
 
     @Override
-    public void b() {
+    public void hideDelayed() {
         // Hide after one second unless a new scroll or touch removes this callback first.
         g.postDelayed(h, 1000);
     }
@@ -191,17 +192,17 @@ public class a_2 extends RelativeLayout implements b_2 {
     }
 
     @Override
-    public boolean c() {
+    public boolean shown() {
         return getVisibility() == VISIBLE;
     }
 
     @Override
-    public void d() {
+    public void show() {
         setVisibility(VISIBLE);
     }
 
     @Override
-    public void e() {
+    public void hide() {
         setVisibility(INVISIBLE);
     }
 
@@ -248,7 +249,7 @@ public class a_2 extends RelativeLayout implements b_2 {
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_POINTER_UP:
                 // Releasing the handle schedules the delayed hide.
-                b();
+                hideDelayed();
                 break;
             default:
                 return super.onTouchEvent(event);
