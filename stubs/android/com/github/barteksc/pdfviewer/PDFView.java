@@ -1,5 +1,5 @@
 // Stand-in for the PDF viewer's view (AndroidPdfViewer's PDFView, with the proguarded names the app and
-// c/a_2.java call). It renders no page: it opens the file with Apache PDFBox, hands the listeners the
+// scroll/DefaultScrollHandle.java call). It renders no page: it opens the file with Apache PDFBox, hands the listeners the
 // real page count, meta and outline, and draws the current page number as a placeholder.
 package com.github.barteksc.pdfviewer;
 

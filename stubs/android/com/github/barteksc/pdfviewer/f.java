@@ -1,4 +1,4 @@
-// Stand-in for the PDF viewer's R (proguarded name): the scroll-handle drawables c/a_2.java uses, which
+// Stand-in for the PDF viewer's R (proguarded name): the scroll-handle drawables scroll/DefaultScrollHandle.java uses, which
 // the app's own resources hold under the same names.
 package com.github.barteksc.pdfviewer;
 

@@ -1,4 +1,4 @@
-// Stand-in for the PDF viewer's Util (proguarded name): dp to pixels, as c/a_2.java calls it.
+// Stand-in for the PDF viewer's Util (proguarded name): dp to pixels, as scroll/DefaultScrollHandle.java calls it.
 package com.github.barteksc.pdfviewer.e;
 
 import android.content.Context;

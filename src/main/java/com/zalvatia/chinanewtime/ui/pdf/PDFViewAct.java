@@ -183,7 +183,7 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
                 .a((OnPageChangeListener)this)
                 .a(true)
                 .a((OnLoadCompleteListener)this)//监听pdf翻页
-                .a(new com.github.barteksc.pdfviewer.c.a_2(this))
+                .a(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
                 .a();
     }
 

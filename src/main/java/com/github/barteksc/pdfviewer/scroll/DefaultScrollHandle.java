@@ -1,4 +1,4 @@
-package com.github.barteksc.pdfviewer.c;
+package com.github.barteksc.pdfviewer.scroll;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -14,13 +14,12 @@ import android.widget.TextView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.e.d;
 import com.github.barteksc.pdfviewer.f;
-import com.github.barteksc.pdfviewer.scroll.ScrollHandle;
 
 /**
  * Scroll handle attached to a PDFView. When e.j() is true it moves along Y using heights,
  * otherwise along X using widths.
  */
-public class a_2 extends RelativeLayout implements ScrollHandle {
+public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle {
 
     protected Context b;
     // places the handle at the left or top edge
@@ -39,11 +38,11 @@ public class a_2 extends RelativeLayout implements ScrollHandle {
     };
     protected TextView a;
 
-    public a_2(Context context) {
+    public DefaultScrollHandle(Context context) {
         this(context, false);
     }
 
-    public a_2(Context context, boolean leftOrTop) {
+    public DefaultScrollHandle(Context context, boolean leftOrTop) {
         super(context);
         this.b = context;
         this.d_3 = leftOrTop;
