@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.e.d;
+import com.github.barteksc.pdfviewer.util.Util;
 import com.github.barteksc.pdfviewer.f;
 
 /**
@@ -62,7 +62,7 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
         Drawable background;
 
         if (vertical) {
-            // These sizes pass through d.a before use. The 40 matches the handle extent subtracted
+            // These sizes pass through Util.getDP before use. The 40 matches the handle extent subtracted
             // in setPosition's clamp.
             width = 65;
             height = 40;
@@ -94,7 +94,7 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
             setBackground(background);
         }
 
-        LayoutParams lp = new LayoutParams(d.a(b, width), d.a(b, height));
+        LayoutParams lp = new LayoutParams(Util.getDP(b, width), Util.getDP(b, height));
         lp.setMargins(0, 0, 0, 0);
 
         LayoutParams tvlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -139,13 +139,13 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
             pdfViewSize = e.getWidth();
         }
 
-        // Remove the current offset, then clamp to 0..(size - d.a(b, 40)) so the handle stays
+        // Remove the current offset, then clamp to 0..(size - Util.getDP(b, 40)) so the handle stays
         // inside the PDFView.
         pos -= c;
         if (pos < 0) {
             pos = 0;
-        } else if (pos > pdfViewSize - d.a(b, 40)) {
-            pos = pdfViewSize - d.a(b, 40);
+        } else if (pos > pdfViewSize - Util.getDP(b, 40)) {
+            pos = pdfViewSize - Util.getDP(b, 40);
         }
 
         if (e.j()) {
