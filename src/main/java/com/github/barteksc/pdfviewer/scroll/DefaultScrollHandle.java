@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.github.barteksc.pdfviewer.util.Util;
-import com.github.barteksc.pdfviewer.f;
+import com.github.barteksc.pdfviewer.R;
 
 /**
  * Scroll handle attached to a PDFView. When e.j() is true it moves along Y using heights,
@@ -69,10 +69,10 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
 
             if (d_3) {
                 align = ALIGN_PARENT_LEFT;
-                background = ContextCompat.getDrawable(b, f.a_2.default_scroll_handle_left);
+                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_left);
             } else {
                 align = ALIGN_PARENT_RIGHT;
-                background = ContextCompat.getDrawable(b, f.a_2.default_scroll_handle_right);
+                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_right);
             }
         } else {
             width = 40;
@@ -80,10 +80,10 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
 
             if (d_3) {
                 align = ALIGN_PARENT_TOP;
-                background = ContextCompat.getDrawable(b, f.a_2.default_scroll_handle_top);
+                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_top);
             } else {
                 align = ALIGN_PARENT_BOTTOM;
-                background = ContextCompat.getDrawable(b, f.a_2.default_scroll_handle_bottom);
+                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_bottom);
             }
         }
 
