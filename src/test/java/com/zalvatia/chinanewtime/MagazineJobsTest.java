@@ -246,7 +246,7 @@ public class MagazineJobsTest extends StandInTest {
         TextView title = reader.findViewById(R.id.title);
         waitFor(() -> title.getText().toString().equals("新时代周刊2017年第1期 1 / 2"));
         assertTrue(reader.findViewById(R.id.pdfView).isShown());
-        ((PDFView) reader.findViewById(R.id.pdfView)).a(1f, true); // to the last page
+        ((PDFView) reader.findViewById(R.id.pdfView)).setPositionOffset(1f, true); // to the last page
         assertEquals("新时代周刊2017年第1期 2 / 2", title.getText().toString());
 
         reader.findViewById(R.id.pdf_next).performClick();

@@ -1,4 +1,4 @@
-// Stand-in for the PDF viewer's view (AndroidPdfViewer's PDFView, with the proguarded names the app and
+// Stand-in for the PDF viewer's view (AndroidPdfViewer's PDFView, with the methods the app and
 // scroll/DefaultScrollHandle.java call). It renders no page: it opens the file with Apache PDFBox, hands the listeners the
 // real page count, meta and outline, and draws the current page number as a placeholder.
 package com.github.barteksc.pdfviewer;
@@ -51,8 +51,7 @@ public class PDFView extends RelativeLayout {
         paint.setTextSize(20 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    /** fromUri */
-    public Configurator a(Uri uri) {
+    public Configurator fromUri(Uri uri) {
         return new Configurator(uri);
     }
 
@@ -68,22 +67,21 @@ public class PDFView extends RelativeLayout {
         return pageCount;
     }
 
-    /** isSwipeVertical */
-    public boolean j() {
+    public boolean isSwipeVertical() {
         return true;
     }
 
-    /** documentFitsView: one page fits, nothing to scroll */
-    public boolean f() {
+    /** One page fits, nothing to scroll. */
+    public boolean documentFitsView() {
         return pageCount < 2;
     }
 
-    /** stopFling: nothing flings here */
-    public void a() {
+    /** Nothing flings here. */
+    public void stopFling() {
     }
 
-    /** setPositionOffset: 0..1 over the document, shows the page at that place */
-    public void a(float offset, boolean moveHandle) {
+    /** 0..1 over the document, shows the page at that place. */
+    public void setPositionOffset(float offset, boolean moveHandle) {
         showPage(Math.round(offset * (pageCount - 1)), moveHandle);
     }
 
@@ -129,37 +127,33 @@ public class PDFView extends RelativeLayout {
             this.uri = uri;
         }
 
-        /** defaultPage */
-        public Configurator a(int page) {
+        public Configurator defaultPage(int page) {
             defaultPage = page;
             return this;
         }
 
-        /** onPageChange */
-        public Configurator a(OnPageChangeListener listener) {
+        public Configurator onPageChange(OnPageChangeListener listener) {
             onPageChange = listener;
             return this;
         }
 
-        /** enableAnnotationRendering: nothing is rendered */
-        public Configurator a(boolean enable) {
+        /** Nothing is rendered. */
+        public Configurator enableAnnotationRendering(boolean enable) {
             return this;
         }
 
-        /** onLoad */
-        public Configurator a(OnLoadCompleteListener listener) {
+        public Configurator onLoad(OnLoadCompleteListener listener) {
             onLoad = listener;
             return this;
         }
 
-        /** scrollHandle */
-        public Configurator a(ScrollHandle handle) {
+        public Configurator scrollHandle(ScrollHandle handle) {
             this.handle = handle;
             return this;
         }
 
-        /** load: reads the file, then calls onLoad with its page count and shows the default page */
-        public void a() {
+        /** Reads the file, then calls onLoad with its page count and shows the default page. */
+        public void load() {
             if (scrollHandle != null)
                 scrollHandle.destroyLayout();
             scrollHandle = null;

@@ -16,7 +16,7 @@ import com.github.barteksc.pdfviewer.util.Util;
 import com.github.barteksc.pdfviewer.R;
 
 /**
- * Scroll handle attached to a PDFView. When e.j() is true it moves along Y using heights,
+ * Scroll handle attached to a PDFView. When e.isSwipeVertical() is true it moves along Y using heights,
  * otherwise along X using widths.
  */
 public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle {
@@ -56,7 +56,7 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
 
     @Override
     public void setupLayout(PDFView pdfView) {
-        boolean vertical = pdfView.j();
+        boolean vertical = pdfView.isSwipeVertical();
 
         int align, width, height;
         Drawable background;
@@ -124,7 +124,7 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
         }
         // Position is a fraction of the PDFView size. Example: height 1000 and position 0.25 give
         // 250 before the offset is applied.
-        setPosition((e.j() ? e.getHeight() : e.getWidth()) * position);
+        setPosition((e.isSwipeVertical() ? e.getHeight() : e.getWidth()) * position);
     }
 
     private void setPosition(float pos) {
@@ -133,7 +133,7 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
             return;
         }
         float pdfViewSize;
-        if (e.j()) {
+        if (e.isSwipeVertical()) {
             pdfViewSize = e.getHeight();
         } else {
             pdfViewSize = e.getWidth();
@@ -148,7 +148,7 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
             pos = pdfViewSize - Util.getDP(b, 40);
         }
 
-        if (e.j()) {
+        if (e.isSwipeVertical()) {
             setY(pos);
         } else {
             setX(pos);
@@ -160,7 +160,7 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
 
     private void f() {
         float pos, viewSize, pdfViewSize;
-        if (e.j()) {
+        if (e.isSwipeVertical()) {
             pos = getY();
             viewSize = getHeight();
             pdfViewSize = e.getHeight();
@@ -214,8 +214,8 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
     }
 
     private boolean g() {
-        // Touches are handled only with a PDFView set, at least one page, and e.f() false.
-        return e != null && e.getPageCount() > 0 && !e.f();
+        // Touches are handled only with a PDFView set, at least one page, and e.documentFitsView() false.
+        return e != null && e.getPageCount() > 0 && !e.documentFitsView();
     }
 
     @Override
@@ -226,9 +226,9 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                e.a();
+                e.stopFling();
                 g.removeCallbacks(h);
-                if (e.j()) {
+                if (e.isSwipeVertical()) {
                     // Record where the handle was grabbed so it does not jump to the finger.
                     f_3 = event.getRawY() - getY();
                 } else {
@@ -236,12 +236,12 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
                 }
                 // fall through to move the handle
             case MotionEvent.ACTION_MOVE:
-                if (e.j()) {
+                if (e.isSwipeVertical()) {
                     setPosition(event.getRawY() - f_3 + c);
-                    e.a(c / getHeight(), false);
+                    e.setPositionOffset(c / getHeight(), false);
                 } else {
                     setPosition(event.getRawX() - f_3 + c);
-                    e.a(c / getWidth(), false);
+                    e.setPositionOffset(c / getWidth(), false);
                 }
                 break;
             case MotionEvent.ACTION_UP:

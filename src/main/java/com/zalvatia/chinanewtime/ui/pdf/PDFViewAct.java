@@ -178,13 +178,13 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
 
 
     private void showPdf(Uri uri) {
-        pdfView.a(uri)
-                .a(currentPage)//跳转到pdf的第几页
-                .a((OnPageChangeListener)this)
-                .a(true)
-                .a((OnLoadCompleteListener)this)//监听pdf翻页
-                .a(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
-                .a();
+        pdfView.fromUri(uri)
+                .defaultPage(currentPage)//跳转到pdf的第几页
+                .onPageChange((OnPageChangeListener)this)
+                .enableAnnotationRendering(true)
+                .onLoad((OnLoadCompleteListener)this)//监听pdf翻页
+                .scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
+                .load();
     }
 
     @Override
