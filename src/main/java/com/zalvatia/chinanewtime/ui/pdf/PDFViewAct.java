@@ -180,9 +180,9 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
     private void showPdf(Uri uri) {
         pdfView.fromUri(uri)
                 .defaultPage(currentPage)//跳转到pdf的第几页
-                .onPageChange((OnPageChangeListener)this)
+                .onPageChange(this)
                 .enableAnnotationRendering(true)
-                .onLoad((OnLoadCompleteListener)this)//监听pdf翻页
+                .onLoad(this)//监听pdf翻页
                 .scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this))
                 .load();
     }
