@@ -1,5 +1,5 @@
 // Stand-in for pdfium-android's document info types (com.shockwave.pdfium.PdfDocument.Meta / .Bookmark),
-// with the proguarded getter names the app calls; the PDFView stand-in fills them from the file.
+// with the getters the app calls; the PDFView stand-in fills them from the file.
 package com.shockwave.pdfium;
 
 import java.util.List;
@@ -21,14 +21,14 @@ public final class PdfDocument {
             this.modDate = modDate;
         }
 
-        public String a() { return title; }
-        public String b() { return author; }
-        public String c() { return subject; }
-        public String d() { return keywords; }
-        public String e() { return creator; }
-        public String f() { return producer; }
-        public String g() { return creationDate; }
-        public String h() { return modDate; }
+        public String getTitle() { return title; }
+        public String getAuthor() { return author; }
+        public String getSubject() { return subject; }
+        public String getKeywords() { return keywords; }
+        public String getCreator() { return creator; }
+        public String getProducer() { return producer; }
+        public String getCreationDate() { return creationDate; }
+        public String getModDate() { return modDate; }
     }
 
     public static class Bookmark {
@@ -42,13 +42,10 @@ public final class PdfDocument {
             this.children = children;
         }
 
-        /** children */
-        public List<Bookmark> a() { return children; }
-        /** hasChildren */
-        public boolean b() { return !children.isEmpty(); }
-        /** title */
-        public String c() { return title; }
-        /** zero-based page index, -1 without a destination */
-        public long d() { return pageIdx; }
+        public List<Bookmark> getChildren() { return children; }
+        public boolean hasChildren() { return !children.isEmpty(); }
+        public String getTitle() { return title; }
+        /** Zero-based page index, -1 without a destination. */
+        public long getPageIdx() { return pageIdx; }
     }
 }

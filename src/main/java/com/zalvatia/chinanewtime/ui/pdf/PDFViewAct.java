@@ -208,14 +208,14 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
     public void loadComplete(int nbPages) {
         PdfDocument.Meta meta = pdfView.getDocumentMeta();
 
-        Log.e(TAG, "title = " + meta.a());
-        Log.e(TAG, "author = " + meta.b());
-        Log.e(TAG, "subject = " + meta.c());
-        Log.e(TAG, "keywords = " + meta.d());
-        Log.e(TAG, "creator = " + meta.e());
-        Log.e(TAG, "producer = " + meta.f());
-        Log.e(TAG, "creationDate = " + meta.g());
-        Log.e(TAG, "modDate = " + meta.h());
+        Log.e(TAG, "title = " + meta.getTitle());
+        Log.e(TAG, "author = " + meta.getAuthor());
+        Log.e(TAG, "subject = " + meta.getSubject());
+        Log.e(TAG, "keywords = " + meta.getKeywords());
+        Log.e(TAG, "creator = " + meta.getCreator());
+        Log.e(TAG, "producer = " + meta.getProducer());
+        Log.e(TAG, "creationDate = " + meta.getCreationDate());
+        Log.e(TAG, "modDate = " + meta.getModDate());
 
         printBookmarks(pdfView.getTableOfContents(), "-");
 
@@ -226,10 +226,10 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
     public void printBookmarks(final List<PdfDocument.Bookmark> tree, String sep) {
         for (final PdfDocument.Bookmark bookmark : tree) {
 
-            Log.e(TAG, String.format("%s %s, p %d", sep, bookmark.c(), bookmark.d()));
+            Log.e(TAG, String.format("%s %s, p %d", sep, bookmark.getTitle(), bookmark.getPageIdx()));
 
-            if (bookmark.b()) {
-                printBookmarks(bookmark.a(), sep + "-");
+            if (bookmark.hasChildren()) {
+                printBookmarks(bookmark.getChildren(), sep + "-");
             }
         }
     }
