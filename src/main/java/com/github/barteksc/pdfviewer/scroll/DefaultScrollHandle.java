@@ -16,27 +16,27 @@ import com.github.barteksc.pdfviewer.util.Util;
 import com.github.barteksc.pdfviewer.R;
 
 /**
- * Scroll handle attached to a PDFView. When e.isSwipeVertical() is true it moves along Y using heights,
+ * Scroll handle attached to a PDFView. When isSwipeVertical() is true it moves along Y using heights,
  * otherwise along X using widths.
  */
 public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle {
 
-    protected Context b;
+    protected Context context;
     // places the handle at the left or top edge
-    private boolean d_3;
-    private PDFView e;
+    private boolean inverted;
+    private PDFView pdfView;
     // relative offset applied when moving the handle
-    private float c = 0.0F;
+    private float relativeHandlerMiddle = 0.0F;
     // touch position minus the handle position at touch down
-    private float f_3;
-    private Handler g = new Handler();
-    private Runnable h = new Runnable() {
+    private float currentPos;
+    private Handler handler = new Handler();
+    private Runnable hidePageScrollerRunnable = new Runnable() {
         @Override
         public void run() {
             hide();
         }
     };
-    protected TextView a;
+    protected TextView textView;
 
     public DefaultScrollHandle(Context context) {
         this(context, false);
@@ -44,9 +44,9 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
 
     public DefaultScrollHandle(Context context, boolean leftOrTop) {
         super(context);
-        this.b = context;
-        this.d_3 = leftOrTop;
-        a = new TextView(context);
+        this.context = context;
+        this.inverted = leftOrTop;
+        textView = new TextView(context);
 
         // The handle starts hidden. setScroll shows it, and hideDelayed() hides it again after a delay.
         setVisibility(INVISIBLE);
@@ -67,23 +67,23 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
             width = 65;
             height = 40;
 
-            if (d_3) {
+            if (inverted) {
                 align = ALIGN_PARENT_LEFT;
-                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_left);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_left);
             } else {
                 align = ALIGN_PARENT_RIGHT;
-                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_right);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_right);
             }
         } else {
             width = 40;
             height = 65;
 
-            if (d_3) {
+            if (inverted) {
                 align = ALIGN_PARENT_TOP;
-                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_top);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_top);
             } else {
                 align = ALIGN_PARENT_BOTTOM;
-                background = ContextCompat.getDrawable(b, R.drawable.default_scroll_handle_bottom);
+                background = ContextCompat.getDrawable(context, R.drawable.default_scroll_handle_bottom);
             }
         }
 
@@ -94,24 +94,24 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
             setBackground(background);
         }
 
-        LayoutParams lp = new LayoutParams(Util.getDP(b, width), Util.getDP(b, height));
+        LayoutParams lp = new LayoutParams(Util.getDP(context, width), Util.getDP(context, height));
         lp.setMargins(0, 0, 0, 0);
 
         LayoutParams tvlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // -1 is RelativeLayout.TRUE for a rule that takes no anchor.
         tvlp.addRule(CENTER_IN_PARENT, -1);
-        addView(a, tvlp);
+        addView(textView, tvlp);
 
         lp.addRule(align);
         pdfView.addView(this, lp);
 
-        // g() checks e for null, so touches before setupLayout get default handling.
-        this.e = pdfView;
+        // isPDFViewReady() checks pdfView for null, so touches before setupLayout get default handling.
+        this.pdfView = pdfView;
     }
 
     @Override
     public void destroyLayout() {
-        e.removeView(this);
+        pdfView.removeView(this);
     }
 
     @Override
@@ -120,11 +120,11 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
             show();
         } else {
             // Cancel a pending hide so the handle stays visible while scrolling continues.
-            g.removeCallbacks(h);
+            handler.removeCallbacks(hidePageScrollerRunnable);
         }
         // Position is a fraction of the PDFView size. Example: height 1000 and position 0.25 give
         // 250 before the offset is applied.
-        setPosition((e.isSwipeVertical() ? e.getHeight() : e.getWidth()) * position);
+        setPosition((pdfView.isSwipeVertical() ? pdfView.getHeight() : pdfView.getWidth()) * position);
     }
 
     private void setPosition(float pos) {
@@ -133,51 +133,51 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
             return;
         }
         float pdfViewSize;
-        if (e.isSwipeVertical()) {
-            pdfViewSize = e.getHeight();
+        if (pdfView.isSwipeVertical()) {
+            pdfViewSize = pdfView.getHeight();
         } else {
-            pdfViewSize = e.getWidth();
+            pdfViewSize = pdfView.getWidth();
         }
 
-        // Remove the current offset, then clamp to 0..(size - Util.getDP(b, 40)) so the handle stays
+        // Remove the current offset, then clamp to 0..(size - Util.getDP(context, 40)) so the handle stays
         // inside the PDFView.
-        pos -= c;
+        pos -= relativeHandlerMiddle;
         if (pos < 0) {
             pos = 0;
-        } else if (pos > pdfViewSize - Util.getDP(b, 40)) {
-            pos = pdfViewSize - Util.getDP(b, 40);
+        } else if (pos > pdfViewSize - Util.getDP(context, 40)) {
+            pos = pdfViewSize - Util.getDP(context, 40);
         }
 
-        if (e.isSwipeVertical()) {
+        if (pdfView.isSwipeVertical()) {
             setY(pos);
         } else {
             setX(pos);
         }
 
-        f();
+        calculateMiddle();
         invalidate();
     }
 
-    private void f() {
+    private void calculateMiddle() {
         float pos, viewSize, pdfViewSize;
-        if (e.isSwipeVertical()) {
+        if (pdfView.isSwipeVertical()) {
             pos = getY();
             viewSize = getHeight();
-            pdfViewSize = e.getHeight();
+            pdfViewSize = pdfView.getHeight();
         } else {
             pos = getX();
             viewSize = getWidth();
-            pdfViewSize = e.getWidth();
+            pdfViewSize = pdfView.getWidth();
         }
-        // Example: pos 250, c 0, pdfViewSize 1000, viewSize 40 gives c = 10. onTouchEvent adds c
-        // back to the raw touch.
-        c = ((pos + c) / pdfViewSize) * viewSize;
+        // Example: pos 250, relativeHandlerMiddle 0, pdfViewSize 1000, viewSize 40 gives 10.
+        // onTouchEvent adds relativeHandlerMiddle back to the raw touch.
+        relativeHandlerMiddle = ((pos + relativeHandlerMiddle) / pdfViewSize) * viewSize;
     }
 
     @Override
     public void hideDelayed() {
         // Hide after one second unless a new scroll or touch removes this callback first.
-        g.postDelayed(h, 1000);
+        handler.postDelayed(hidePageScrollerRunnable, 1000);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
         String text = String.valueOf(pageNum);
         // Skip setText when the number is unchanged, so repeated scroll updates cause no text
         // change.
-        if (!a.getText().equals(text)) {
-            a.setText(text);
+        if (!textView.getText().equals(text)) {
+            textView.setText(text);
         }
     }
 
@@ -206,42 +206,42 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
     }
 
     public void setTextColor(int color) {
-        a.setTextColor(color);
+        textView.setTextColor(color);
     }
 
     public void setTextSize(int size) {
-        a.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
     }
 
-    private boolean g() {
-        // Touches are handled only with a PDFView set, at least one page, and e.documentFitsView() false.
-        return e != null && e.getPageCount() > 0 && !e.documentFitsView();
+    private boolean isPDFViewReady() {
+        // Touches are handled only with a PDFView set, at least one page, and documentFitsView() false.
+        return pdfView != null && pdfView.getPageCount() > 0 && !pdfView.documentFitsView();
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!g()) {
+        if (!isPDFViewReady()) {
             return super.onTouchEvent(event);
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
-                e.stopFling();
-                g.removeCallbacks(h);
-                if (e.isSwipeVertical()) {
+                pdfView.stopFling();
+                handler.removeCallbacks(hidePageScrollerRunnable);
+                if (pdfView.isSwipeVertical()) {
                     // Record where the handle was grabbed so it does not jump to the finger.
-                    f_3 = event.getRawY() - getY();
+                    currentPos = event.getRawY() - getY();
                 } else {
-                    f_3 = event.getRawX() - getX();
+                    currentPos = event.getRawX() - getX();
                 }
                 // fall through to move the handle
             case MotionEvent.ACTION_MOVE:
-                if (e.isSwipeVertical()) {
-                    setPosition(event.getRawY() - f_3 + c);
-                    e.setPositionOffset(c / getHeight(), false);
+                if (pdfView.isSwipeVertical()) {
+                    setPosition(event.getRawY() - currentPos + relativeHandlerMiddle);
+                    pdfView.setPositionOffset(relativeHandlerMiddle / getHeight(), false);
                 } else {
-                    setPosition(event.getRawX() - f_3 + c);
-                    e.setPositionOffset(c / getWidth(), false);
+                    setPosition(event.getRawX() - currentPos + relativeHandlerMiddle);
+                    pdfView.setPositionOffset(relativeHandlerMiddle / getWidth(), false);
                 }
                 break;
             case MotionEvent.ACTION_UP:
