@@ -88,7 +88,7 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
         }
 
         // setBackground exists only from API 16.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             setBackgroundDrawable(background);
         } else {
             setBackground(background);
@@ -98,8 +98,7 @@ public class DefaultScrollHandle extends RelativeLayout implements ScrollHandle 
         lp.setMargins(0, 0, 0, 0);
 
         LayoutParams tvlp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE for a rule that takes no anchor.
-        tvlp.addRule(CENTER_IN_PARENT, -1);
+        tvlp.addRule(CENTER_IN_PARENT, TRUE);
         addView(textView, tvlp);
 
         lp.addRule(align);
