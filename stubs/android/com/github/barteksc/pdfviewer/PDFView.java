@@ -1,6 +1,7 @@
-// Stand-in for the PDF viewer's view (AndroidPdfViewer's PDFView, with the methods the app and
-// scroll/DefaultScrollHandle.java call). It renders no page: it opens the file with Apache PDFBox, hands the listeners the
-// real page count, meta and outline, and draws the current page number as a placeholder.
+// Stand-in for the PDF viewer's view (AndroidPdfViewer's PDFView, with the methods the app and the
+// given scroll/DefaultScrollHandle.java call). It renders no page: it opens the file with Apache
+// PDFBox, hands the listeners the real page count, meta and outline, and draws the current page
+// number as a placeholder.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
