@@ -31,7 +31,7 @@ public class LookingBackAct extends BaseAct implements ExListView.XListViewListe
         setContentView(R.layout.lookingback_act);
         setTitleCenterContainer(LayoutInflater.from(this).inflate(R.layout.main_title_icon, null));
         showBackButton(R.id.back_view);
-        initSlideBack();
+        initViews();
         // The first request goes through onRefresh while page is still 1, so the callback replaces
         // the list rather than appending to it.
         onRefresh();
@@ -40,7 +40,7 @@ public class LookingBackAct extends BaseAct implements ExListView.XListViewListe
     /**
      * init view and component
      */
-    private void initSlideBack() {
+    private void initViews() {
         statusListView =(CustomStatusListView)findViewById(R.id.lookingback_listview);
         listView = statusListView.getExListView();
         listView.setXListViewListener(this);

@@ -41,10 +41,10 @@ public class MagazineIntroductionAct extends BaseAct implements ExListView.XList
         finishPrevious();
         setContentView(R.layout.magazinelntroduction_act);
         showBackButtonWithTitle(R.id.back_view, "杂志介绍");
-        initSlideBack();
+        initViews();
         onRefresh();
     }
-    private void initSlideBack() {
+    private void initViews() {
         //接收intent数据，并加载展示
         Intent intent = getIntent();
         //获取封装过的杂志

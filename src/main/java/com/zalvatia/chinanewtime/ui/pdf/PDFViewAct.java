@@ -62,10 +62,10 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pdfview_act);
         showBackButton(R.id.back_view);
-        initSlideBack();
+        initViews();
     }
 
-    private void initSlideBack() {
+    private void initViews() {
 
         // May be null or empty. currentFile then returns null and only a toast is shown.
         fileExts = getIntent().getParcelableArrayListExtra("fileExts");

@@ -38,12 +38,12 @@ public class MyAttentionAct extends BaseAct implements EventBus.Observer {
         EventBus.getInstance().addObserver(
                 EventType.MT_Update_FavsMagazine, this);
         // Must run before loadFavs, because its callback uses statusListView and adapter.
-        initSlideBack();
+        initViews();
 
         loadFavs();
     }
 
-    private void initSlideBack() {
+    private void initViews() {
         statusListView = (CustomStatusListView) findViewById(R.id.magazinehot_listview);
         listView = statusListView.getListView();
         // Starts with a null list, for which getCount returns 0 rows until setItems is called.

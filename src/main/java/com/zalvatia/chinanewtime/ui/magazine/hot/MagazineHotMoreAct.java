@@ -36,11 +36,11 @@ public class MagazineHotMoreAct extends BaseAct implements ExListView.XListViewL
                 .inflate(R.layout.main_title_icon, null));
         showBackButton(R.id.back_view);
         // The views and the adapter must exist before onRefresh, since onResponse uses them.
-        initSlideBack();
+        initViews();
         onRefresh();
     }
 
-    private void initSlideBack() {
+    private void initViews() {
         statusListView = (CustomStatusListView) findViewById(R.id.magazinehot_listview);
         exListView = statusListView.getExListView();
         exListView.setXListViewListener(this);
