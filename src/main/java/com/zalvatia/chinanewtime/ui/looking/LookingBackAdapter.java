@@ -164,10 +164,10 @@ public class LookingBackAdapter extends BaseListAdapter<PeriodicalList.Periodica
             case R.id.lookingback_item_rel_two:
             case R.id.lookingback_item_rel_three:
             case R.id.lookingback_item_rel_four:
-                PeriodicalList.Periodical ppp = (PeriodicalList.Periodical)v.getTag();
-                Navigator.openMagazineIntroduction(getContext(),ppp.getPeriodicalId(),
-                        ppp.getImgUrl(),ppp.getUserKeeps(), ppp.getKeepCounts(),
-                        ppp.getDescription(), ppp.getNavPeriodicals()
+                PeriodicalList.Periodical periodical = (PeriodicalList.Periodical)v.getTag();
+                Navigator.openMagazineIntroduction(getContext(),periodical.getPeriodicalId(),
+                        periodical.getImgUrl(),periodical.getUserKeeps(), periodical.getKeepCounts(),
+                        periodical.getDescription(), periodical.getNavPeriodicals()
                         );
                 break;
             case R.id.lookingback_item_rel_one_hot:
