@@ -48,7 +48,7 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
     private TextView hotMore;
     private HorizontalListView hotList;
     private MagazineHotAdapter hotAdapter;
-    private List<AdList.AdItem> magazines = new ArrayList<>(); // 轮播
+    private List<AdList.AdItem> bannerAds = new ArrayList<>(); // 轮播
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,14 +126,14 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
                     if(list.getItems().size() > 0){
                         // The list is cleared and refilled in place because the same instance is
                         // given to setPages and read by onItemClick.
-                        magazines.clear();
-                        magazines.addAll(list.getItems());
+                        bannerAds.clear();
+                        bannerAds.addAll(list.getItems());
                         banner.setPages(new CBViewHolderCreator<BannerHolder>() {
                             @Override
                             public BannerHolder createHolder() {
                                 return new BannerHolder();
                             }
-                        },magazines);
+                        },bannerAds);
                     }else{
                         banner.setVisibility(View.GONE);
                     }
@@ -209,8 +209,8 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
     @Override
     public void onItemClick(int position) {
         // A position outside the banner list is ignored, and so is a null or empty link.
-        if(position < magazines.size()){
-            AdList.AdItem item = magazines.get(position);
+        if(position < bannerAds.size()){
+            AdList.AdItem item = bannerAds.get(position);
             String link = item.getLink();
             if(!TextUtils.isEmpty(link)) {
                 if (StringUtils.isHttpUrl(link)) {
