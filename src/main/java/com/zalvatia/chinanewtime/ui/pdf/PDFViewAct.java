@@ -279,11 +279,11 @@ public class PDFViewAct extends BaseAct implements View.OnClickListener, Downloa
                 break;
             case R.id.pdf_next:
 
-                FileExt fileExt2=nextFile();
-                if (fileExt2==null){
+                FileExt nextFileExt=nextFile();
+                if (nextFileExt==null){
                     ToastUtils.showShort("没有了！！！");
                 }else {
-                    loadFile(fileExt2);
+                    loadFile(nextFileExt);
                 }
                 break;
 
