@@ -82,32 +82,32 @@ public class MagazineIntroFooterAdapter extends BaseListAdapter<Periodical> impl
 			footerViewHolder = (FooterViewHolder) convertView.getTag();
 		}
 		
-		Periodical rowOne = null;
-		Periodical rowTwo = null;
-		Periodical rowThree = null;
-		Periodical rowFour = null;
+		Periodical itemOne = null;
+		Periodical itemTwo = null;
+		Periodical itemThree = null;
+		Periodical itemFour = null;
 		// Row p covers items 4p to 4p+3, so row 2 covers items 8 to 11. The first slot always
 		// exists because the count rounds up. The others are bounds-checked and null past the end;
 		// for example, 9 items leave row 2 with only item 8.
-		rowOne = getItem(position * 4);    // 通过position 获取该行的第一个item
-		rowTwo = position * 4 + 1 < getItems().size() ? getItem(position * 4 + 1) : null;
-		rowThree = position * 4 + 2 < getItems().size() ? getItem(position * 4 + 2) : null;
-		rowFour = position * 4 + 3 < getItems().size() ? getItem(position * 4 + 3) : null;
+		itemOne = getItem(position * 4);    // 通过position 获取该行的第一个item
+		itemTwo = position * 4 + 1 < getItems().size() ? getItem(position * 4 + 1) : null;
+		itemThree = position * 4 + 2 < getItems().size() ? getItem(position * 4 + 2) : null;
+		itemFour = position * 4 + 3 < getItems().size() ? getItem(position * 4 + 3) : null;
 		
 		// 底部 杂志简介 显示  第一个图片
-		if(rowOne != null){
+		if(itemOne != null){
 			footerViewHolder.rowOne.setVisibility(View.VISIBLE);
-			Modules.client.showThumbnail(footerViewHolder.imgOne, rowOne.getImgUrl(), R.drawable.ic_album_default_small); 
-			setFavIcon(footerViewHolder.favIconOne, rowOne.getUserKeeps());
-			footerViewHolder.favCountOne.setText(""+rowOne.getKeepCounts());
+			Modules.client.showThumbnail(footerViewHolder.imgOne, itemOne.getImgUrl(), R.drawable.ic_album_default_small); 
+			setFavIcon(footerViewHolder.favIconOne, itemOne.getUserKeeps());
+			footerViewHolder.favCountOne.setText(""+itemOne.getKeepCounts());
 			/**
 			 * 给 item 布局设置了tag为 Periodical实体类,点击时根据实体类 Periodical 取数据
 			 * */
-			footerViewHolder.hotOne.setTag(rowOne);
+			footerViewHolder.hotOne.setTag(itemOne);
 			footerViewHolder.hotOne.setOnClickListener(this);
 			// Both the cell and its keep area carry the same Periodical. The tags are rewritten on
 			// each bind because a recycled row may have held other items.
-			footerViewHolder.rowOne.setTag(rowOne);
+			footerViewHolder.rowOne.setTag(itemOne);
 			footerViewHolder.rowOne.setOnClickListener(this);
 		}else{
 			// INVISIBLE keeps the empty slot's width so a short last row stays aligned with full
@@ -117,51 +117,51 @@ public class MagazineIntroFooterAdapter extends BaseListAdapter<Periodical> impl
 		}
 		
 		// 底部 杂志简介 显示   第二个图片
-		if(rowTwo != null){
+		if(itemTwo != null){
 			footerViewHolder.rowTwo.setVisibility(View.VISIBLE);
-			Modules.client.showThumbnail(footerViewHolder.imgTwo, rowTwo.getImgUrl(), R.drawable.ic_album_default_small); 
-			setFavIcon(footerViewHolder.favIconTwo, rowTwo.getUserKeeps());
-			footerViewHolder.favCountTwo.setText(""+rowTwo.getKeepCounts());
+			Modules.client.showThumbnail(footerViewHolder.imgTwo, itemTwo.getImgUrl(), R.drawable.ic_album_default_small); 
+			setFavIcon(footerViewHolder.favIconTwo, itemTwo.getUserKeeps());
+			footerViewHolder.favCountTwo.setText(""+itemTwo.getKeepCounts());
 			/**
 			 * 给 item 布局设置了tag为 Periodical实体类,点击时根据实体类 Periodical 取数据
 			 * */
-			footerViewHolder.hotTwo.setTag(rowTwo);
+			footerViewHolder.hotTwo.setTag(itemTwo);
 			footerViewHolder.hotTwo.setOnClickListener(this);
-			footerViewHolder.rowTwo.setTag(rowTwo);
+			footerViewHolder.rowTwo.setTag(itemTwo);
 			footerViewHolder.rowTwo.setOnClickListener(this);
 		}else{
 			footerViewHolder.rowTwo.setVisibility(View.INVISIBLE);
 		}
 		
 		// 底部 杂志简介 显示   第三个图片
-		if(rowThree != null){
+		if(itemThree != null){
 			footerViewHolder.rowThree.setVisibility(View.VISIBLE);
-			Modules.client.showThumbnail(footerViewHolder.imgThree, rowThree.getImgUrl(), R.drawable.ic_album_default_small); 
-			setFavIcon(footerViewHolder.favIconThree, rowThree.getUserKeeps());
-			footerViewHolder.favCountThree.setText(""+rowThree.getKeepCounts());
+			Modules.client.showThumbnail(footerViewHolder.imgThree, itemThree.getImgUrl(), R.drawable.ic_album_default_small); 
+			setFavIcon(footerViewHolder.favIconThree, itemThree.getUserKeeps());
+			footerViewHolder.favCountThree.setText(""+itemThree.getKeepCounts());
 			/**
 			 * 给 item 布局设置了tag为 Periodical实体类,点击时根据实体类 Periodical 取数据
 			 * */
-			footerViewHolder.hotThree.setTag(rowThree);
+			footerViewHolder.hotThree.setTag(itemThree);
 			footerViewHolder.hotThree.setOnClickListener(this);
-			footerViewHolder.rowThree.setTag(rowThree);
+			footerViewHolder.rowThree.setTag(itemThree);
 			footerViewHolder.rowThree.setOnClickListener(this);
 		}else{
 			footerViewHolder.rowThree.setVisibility(View.INVISIBLE);
 		}
 		
 		// 底部 杂志简介 显示   第四个图片
-		if(rowFour != null){
+		if(itemFour != null){
 			footerViewHolder.rowFour.setVisibility(View.VISIBLE);
-			Modules.client.showThumbnail(footerViewHolder.imgFour, rowFour.getImgUrl(), R.drawable.ic_album_default_small); 
-			setFavIcon(footerViewHolder.favIconFour, rowFour.getUserKeeps());
-			footerViewHolder.favCountFour.setText(""+rowFour.getKeepCounts());
+			Modules.client.showThumbnail(footerViewHolder.imgFour, itemFour.getImgUrl(), R.drawable.ic_album_default_small); 
+			setFavIcon(footerViewHolder.favIconFour, itemFour.getUserKeeps());
+			footerViewHolder.favCountFour.setText(""+itemFour.getKeepCounts());
 			/**
 			 * 给 item 布局设置了tag为 Periodical实体类,点击时根据实体类 Periodical 取数据
 			 * */
-			footerViewHolder.hotFour.setTag(rowFour);
+			footerViewHolder.hotFour.setTag(itemFour);
 			footerViewHolder.hotFour.setOnClickListener(this);
-			footerViewHolder.rowFour.setTag(rowFour);
+			footerViewHolder.rowFour.setTag(itemFour);
 			footerViewHolder.rowFour.setOnClickListener(this);
 		}else{
 			footerViewHolder.rowFour.setVisibility(View.INVISIBLE);
