@@ -58,11 +58,11 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
         initViews();
         if (article == null)
             return;
-        initSlideBack();
+        initKeepButton();
         loadCommentsIfAvailable();
     }
 
-    private void initSlideBack() {
+    private void initKeepButton() {
         // A negative keep state hides the keep button entirely.
         if (article.getUserKeeps() >= 0) {
             final boolean kept = Modules.getDialogModule().isFavorited(article.getUserKeeps());
@@ -77,7 +77,7 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
                                 // The local flag flips only after the server succeeds. The button
                                 // is then rebuilt so its icon and listener capture the new state.
                                 article.setUserKeeps(kept ? 0 : 1);
-                                initSlideBack();
+                                initKeepButton();
                             }
                         }
                     });

@@ -36,7 +36,7 @@ public class EditUserInfoAct extends BaseAct {
 	/**
 	 * The result is used without a null check, so user info must be available before onCreate.
 	 */
-	private UserInfo initSlideBack() {
+	private UserInfo getUserInfo() {
 		return Modules.getDialogModule().getUserInfo();
 	}
 
@@ -44,7 +44,7 @@ public class EditUserInfoAct extends BaseAct {
 	 * Rows are added in display order.
 	 */
 	private List<CenterItem> buildEditItems() {
-		UserInfo userInfo = initSlideBack();
+		UserInfo userInfo = getUserInfo();
 		List<CenterItem> items = new ArrayList<CenterItem>();
 		items.add(new CenterItem(1,"", 1,1,"头像", userInfo.getHeadUrl()));
 		items.add(new CenterItem(2, userInfo.getUserName(), 1,2,"昵称", ""));

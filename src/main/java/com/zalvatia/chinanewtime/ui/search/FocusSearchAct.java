@@ -42,10 +42,10 @@ public class FocusSearchAct extends BaseAct implements AdapterView.OnItemClickLi
 		setContentView(R.layout.focussearch_act);
 		setTitleCenterContainer(LayoutInflater.from(this).inflate(R.layout.main_title_icon,null));
 		showBackButton(R.id.back_view);
-		initSlideBack();
+		initViews();
 	}
 
-	private void initSlideBack() {
+	private void initViews() {
 		searchEdit = (EditText) findViewById(R.id.focussearch_edit);
 
 		findViewById(R.id.focussearch_search).setOnClickListener(new View.OnClickListener() {

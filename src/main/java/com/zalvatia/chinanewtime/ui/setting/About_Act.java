@@ -17,13 +17,13 @@ public class About_Act extends BaseAct{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_act);
         showBackButtonWithTitle(R.id.back_view,"关于我们");
-        initSlideBack();
+        initViews();
     }
     /**
      * The page at UrlConfig.aboutUrl is shown in a WebPanel whose view is appended to
      * lin_container.
      */
-    private void initSlideBack() {
+    private void initViews() {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lin_container);
         WebPanel webPanel = new WebPanel(this, UrlConfig.aboutUrl);
         linearLayout.addView(webPanel.getView());

@@ -30,7 +30,7 @@ import java.util.List;
 public class AppSplash extends BaseAct implements View.OnClickListener {
 
     /**
-     * These are public and static, and hold 0 until initSlideBack has run on this screen.
+     * These are public and static, and hold 0 until measureScreen has run on this screen.
      */
     public static int screenWidth2;
     public static int screenHeight2;
@@ -55,12 +55,12 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
         // The plain splash image is shown first; showEntryPage may switch the frame to the guide
         // banner.
         splashFrame.showView(R.id.appsplash_img);
-        initSlideBack();
+        measureScreen();
         showEntryPage(view);
         Modules.initModules(1);
     }
 
-    private void initSlideBack() {
+    private void measureScreen() {
         DisplayMetrics dm = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(dm);

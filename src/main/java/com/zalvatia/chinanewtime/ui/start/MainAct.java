@@ -71,11 +71,11 @@ public class MainAct extends BaseAct implements View.OnClickListener {
         setSlideBackEnabled(false);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        initSlideBack();
+        initTabs();
         initFragments();
     }
 
-    private void initSlideBack() {
+    private void initTabs() {
         View homeButton = findViewById(R.id.home_layout);
         View magButton = findViewById(R.id.magazine_layout);
         View favsButton = findViewById(R.id.favs_layout);

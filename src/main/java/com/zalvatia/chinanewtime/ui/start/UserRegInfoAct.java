@@ -60,10 +60,10 @@ public class UserRegInfoAct extends BaseAct implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.y2_user_reg_info_act);
 		showBackButtonWithTitle(R.id.back_view, "注册");
-		initSlideBack();
+		initViews();
 	}
 
-	private void initSlideBack() {
+	private void initViews() {
 		usernameInput = (EditText) findViewById(R.id.userreq_username);
 		passwordInput = (EditText) findViewById(R.id.userreq_password);
 		emailInput = (EditText) findViewById(R.id.userreq_email);

@@ -29,7 +29,7 @@ public class MyCommentAct extends BaseAct {
 		setContentView(R.layout.mycomment_act);
 		
 		showBackButtonWithTitle(R.id.back_view, "我的评论");
-		initSlideBack();
+		initList();
 
 	}
 	
@@ -37,7 +37,7 @@ public class MyCommentAct extends BaseAct {
 	/**
 	 * Sets up the list and starts the request that fills it.
 	 */
-	private void initSlideBack(){
+	private void initList(){
         statusListView = (CustomStatusListView) findViewById(R.id.mycomment_listview);
         exListView = statusListView.getExListView();
         exListView.setHeaderText("下拉刷新", "正在刷新");

@@ -27,10 +27,10 @@ public class UserForgetpsAct extends BaseAct{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.userforgetps_act);
         showBackButtonWithTitle(R.id.back_view,"忘记密码");
-        initSlideBack();
+        initViews();
     }
 
-    private void initSlideBack() {
+    private void initViews() {
     	usernameEdit = (EditText) findViewById(R.id.edtTxt_modify_username);
     	newPasswordEdit = (EditText) findViewById(R.id.edtTxt_modify_newpwd);
     	confirmPasswordEdit = (EditText) findViewById(R.id.edtTxt_modify_renewpwd);

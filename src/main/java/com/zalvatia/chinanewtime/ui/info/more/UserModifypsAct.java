@@ -27,10 +27,10 @@ public class UserModifypsAct extends BaseAct{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.usermodifyps_act);
         showBackButtonWithTitle(R.id.back_view,"修改密码");
-        initSlideBack();
+        initViews();
     }
 
-    private void initSlideBack() {
+    private void initViews() {
     	oldPasswordEdit = (EditText) findViewById(R.id.edtTxt_modify_oldpwd);
     	newPasswordEdit = (EditText) findViewById(R.id.edtTxt_modify_newpwd);
     	confirmPasswordEdit = (EditText) findViewById(R.id.edtTxt_modify_renewpwd);

@@ -32,11 +32,11 @@ public class MyNoticeAct extends BaseAct implements AdapterView.OnItemClickListe
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.mynotice_act);
 		this.showBackButtonWithTitle(R.id.back_view,"我的通知");
-		initSlideBack();
+		initViews();
 		onRefresh();
 	}
 
-	private void initSlideBack() {
+	private void initViews() {
 		this.statusListView = (CustomStatusListView)this.findViewById(R.id.mynotice_listview);
 		this.listView=statusListView.getExListView();
 

@@ -20,10 +20,10 @@ public class MyNoticeDetailAct extends BaseAct{
 		this.setContentView(R.layout.mynoticedetail_act);
 		this.setTitleCenterContainer(LayoutInflater.from(this).inflate(R.layout.main_title_icon, null));
 		this.showBackButton(R.id.back_view);
-		initSlideBack();
+		initViews();
 	}
 
-	private void initSlideBack() {
+	private void initViews() {
 		Intent intent = getIntent();
 		// The notice must be passed as the Serializable extra "notice". Its result is dereferenced
 		// without a check.
