@@ -173,24 +173,24 @@ public class App extends Application {
 
 	public static int getScreenWidth() {
 		// Cached on AppSplash once measured
-		if (AppSplash.screenWidth2 <= 0) {
+		if (AppSplash.cachedScreenWidth <= 0) {
 			// Needs appContext. Any cached value of 0 or less causes a new measurement.
 			WindowManager wm = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics metrics = new DisplayMetrics();
 			wm.getDefaultDisplay().getMetrics(metrics);
-			AppSplash.screenWidth2 = metrics.widthPixels;
+			AppSplash.cachedScreenWidth = metrics.widthPixels;
 		}
-		return AppSplash.screenWidth2;
+		return AppSplash.cachedScreenWidth;
 	}
 
 	public static int getScreenHeight() {
-		if (AppSplash.screenHeight2 <= 0) {
+		if (AppSplash.cachedScreenHeight <= 0) {
 			WindowManager wm = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
 			DisplayMetrics metrics = new DisplayMetrics();
 			wm.getDefaultDisplay().getMetrics(metrics);
-			AppSplash.screenHeight2 = metrics.heightPixels;
+			AppSplash.cachedScreenHeight = metrics.heightPixels;
 		}
-		return AppSplash.screenHeight2;
+		return AppSplash.cachedScreenHeight;
 	}
 
 	public static int getVersionCode() {

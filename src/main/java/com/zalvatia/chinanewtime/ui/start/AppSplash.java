@@ -32,8 +32,8 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
     /**
      * These are public and static, and hold 0 until measureScreen has run on this screen.
      */
-    public static int screenWidth2;
-    public static int screenHeight2;
+    public static int cachedScreenWidth;
+    public static int cachedScreenHeight;
 
     private CustomFrameLayout splashFrame;
     private ConvenientBanner guideBanner;
@@ -64,8 +64,8 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
         DisplayMetrics dm = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(dm);
-        screenWidth2 = dm.widthPixels;
-        screenHeight2 = dm.heightPixels;
+        cachedScreenWidth = dm.widthPixels;
+        cachedScreenHeight = dm.heightPixels;
         App.statusBarHeight = DisplayUtil.getStatusBarHeight(this);
     }
 
