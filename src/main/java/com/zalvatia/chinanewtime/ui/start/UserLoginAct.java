@@ -103,12 +103,12 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 						// Dismissed before the result check, so the dialog also closes on failure.
 						LoadingDialog.dismiss();
 						if (resp.isSuccess()) {
-							UserInfo userDeal2 = new UserInfo();
-							userDeal2.parse(resp.getDataString());
+							UserInfo user = new UserInfo();
+							user.parse(resp.getDataString());
 							// The same three steps follow in the QQ and WeChat callbacks below;
 							// keep them in step when changing one.
-							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().setUserInfo(userDeal2);
+							App.login(user.getUserId());
+							Modules.getDialogModule().setUserInfo(user);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {
@@ -158,10 +158,10 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 						LogUtil.error("RE==", resp.getDataString());
 						LoadingDialog.dismiss();
 						if (resp.isSuccess()) {
-							UserInfo userDeal2 = new UserInfo();
-							userDeal2.parse(resp.getDataString());
-							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().setUserInfo(userDeal2);
+							UserInfo user = new UserInfo();
+							user.parse(resp.getDataString());
+							App.login(user.getUserId());
+							Modules.getDialogModule().setUserInfo(user);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {
@@ -177,10 +177,10 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 					public void onResponse(ApiResponse resp) {
 						LoadingDialog.dismiss();
 						if (resp.isSuccess()) {
-							UserInfo userDeal2 = new UserInfo();
-							userDeal2.parse(resp.getDataString());
-							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().setUserInfo(userDeal2);
+							UserInfo user = new UserInfo();
+							user.parse(resp.getDataString());
+							App.login(user.getUserId());
+							Modules.getDialogModule().setUserInfo(user);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {
