@@ -198,21 +198,21 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 		 * dismisses it.
 		 */
 		@Override
-		public void onError(int error_msg, String msg) {
-			Log.d(TAG, "----onFailure: " + error_msg + " " + msg);
+		public void onError(int type, String msg) {
+			Log.d(TAG, "----onFailure: " + type + " " + msg);
 			LoadingDialog.dismiss();
 			ToastUtils.showShort("登录失败");
 		}
 
 		@Override
-		public void onCancel(int msg) {
-			Log.d(TAG, "----取消登录: " + msg);
+		public void onCancel(int type) {
+			Log.d(TAG, "----取消登录: " + type);
 			LoadingDialog.dismiss();
 		}
 
 		@Override
-		public void onError(int error_msg, Exception e) {
-			Log.e(TAG, "----onError: msg: " + error_msg, e);
+		public void onError(int type, Exception e) {
+			Log.e(TAG, "----onError: msg: " + type, e);
 			LoadingDialog.dismiss();
 			ToastUtils.showShort("登录失败");
 		}
