@@ -147,7 +147,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 
 		@Override
 		public void onSuccess(int type, ThirdInfo userInfo) {
-			// Type 1 matches startLogin(1) for QQ; every other type takes the WeChat branch.
+			// Type 1 matches login(1) for QQ; every other type takes the WeChat branch.
 			if (type == 1) {
 				LoadingDialog.show(UserLoginAct.this, "登录中，请等待...");
 				// QQ sends the large avatar URL, while the WeChat branch sends getAvatarUrl.
