@@ -35,7 +35,7 @@ public class FocusFragment extends BaseExFragment {
 	private CustomFrameLayout frameLayout;
 	private MyViewPager viewPager;
 	private SmartTabLayout tabLayout;
-	private FocusListPage currentPage;
+	private FocusListPage firstPage;
 	private List<FocusTabPage> pages = new ArrayList<>();
 
 	@Override
@@ -135,13 +135,13 @@ public class FocusFragment extends BaseExFragment {
 										// once. The rest are lazy pages that load on first
 										// selection.
 										if (isFirst) {
-											currentPage = new FocusListPage(getContext(),
+											firstPage = new FocusListPage(getContext(),
 													item);
-											pages.add(currentPage);
+											pages.add(firstPage);
 											// When the tabs come after onResume, the banner starts here.
 											if (isResumed())
-												currentPage.resumeBanner();
-											items.add(new TabItem("首页",currentPage.getView()));
+												firstPage.resumeBanner();
+											items.add(new TabItem("首页",firstPage.getView()));
 											isFirst = false;
 										} else {
 											FocusLazyListPage page = new FocusLazyListPage(
@@ -164,14 +164,14 @@ public class FocusFragment extends BaseExFragment {
 		super.onResume();
 		// Only the first page carries a banner, so only it is resumed and paused with the
 		// fragment.
-		if (currentPage != null)
-			currentPage.resumeBanner();
+		if (firstPage != null)
+			firstPage.resumeBanner();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (currentPage != null)
-			currentPage.pauseBanner();
+		if (firstPage != null)
+			firstPage.pauseBanner();
 	}
 }
