@@ -70,15 +70,15 @@ public class FocusPanelAdapter extends BaseListAdapter<Periodical> {
 			@Override
 			public void onClick(View paramView) {
 				// Toggle the favourite state, then update the local count on success
-				final boolean isLoad = Modules.getDialogModule().isFavorited(periodical.getUserKeeps());
-				// isLoad is read before the request, so the callback applies the opposite of the
+				final boolean wasFavorited = Modules.getDialogModule().isFavorited(periodical.getUserKeeps());
+				// wasFavorited is read before the request, so the callback applies the opposite of the
 				// state at tap time.
 				Modules.getDialogModule().toggleMagazineFollow(periodical.getUserKeeps(),periodical.getPeriodicalId(), new ApiClient.ResponseCallback() {
 					@Override
 					public void onResponse(ApiResponse response) {
 						if(response.isSuccess()){
 							
-							if(isLoad){
+							if(wasFavorited){
 								periodical.setUserKeeps(0);
 								periodical.setKeepCounts(periodical.getKeepCounts() - 1);
 								
