@@ -64,10 +64,10 @@ public class CommentAdapter  extends BaseListAdapter<ArticleComment> {
 		holder.container.addView(contentView.getView());
 		
 		// getArticleInfo() is dereferenced here, so every comment must carry article info.
-		Article aticle = comment.getArticleInfo();
-		Modules.client.showImage(holder.articleHead, aticle.getImgUrl(), R.drawable.default_pic_icon);
-		holder.articleTitle.setText(aticle.getTitle());
-		holder.articleDesc.setText(aticle.getDescription());
+		Article article = comment.getArticleInfo();
+		Modules.client.showImage(holder.articleHead, article.getImgUrl(), R.drawable.default_pic_icon);
+		holder.articleTitle.setText(article.getTitle());
+		holder.articleDesc.setText(article.getDescription());
 		
 		
 		
