@@ -106,8 +106,8 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
                         List<AdList.AdItem> adItems = data.getItems();
                         // Uniform random index in [0, size): Math.random() is below 1, so with 3
                         // items the product is below 3 and casts to 0, 1 or 2.
-                        int a=(int)(Math.random()*(adItems.size()));
-                        AdList.AdItem adItem = adItems.get(a);
+                        int index=(int)(Math.random()*(adItems.size()));
+                        AdList.AdItem adItem = adItems.get(index);
                         Modules.client.showImage(splashImage,
                                 adItem.getImageUrl(), R.drawable.appstart_bg);
                     }
