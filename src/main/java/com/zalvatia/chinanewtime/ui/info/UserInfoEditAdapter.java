@@ -40,7 +40,7 @@ public class UserInfoEditAdapter extends BaseListAdapter<CenterItem> {
 		if (convertView == null) {
 			holder = new ItemViewHolder();
 			convertView = inflateItem(R.layout.user_fragment_edit_item);
-			holder.itemHead = (View) convertView
+			holder.itemHead = convertView
 					.findViewById(R.id.userentry_item_head);
 			holder.avatarLayout = (LinearLayout) convertView
 					.findViewById(R.id.user_edit_avatar_lin);

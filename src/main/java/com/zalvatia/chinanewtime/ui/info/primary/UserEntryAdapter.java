@@ -27,7 +27,7 @@ public class UserEntryAdapter extends BaseListAdapter<CenterItem> {
 			holder.icon = (ImageView) convertView.findViewById(R.id.userentry_item_icon);
 			holder.textView = (TextView) convertView.findViewById(R.id.userentry_item_text);
 			// The view with id userentry_item_title serves as the divider.
-			holder.divider = (View) convertView.findViewById(R.id.userentry_item_title);
+			holder.divider = convertView.findViewById(R.id.userentry_item_title);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
