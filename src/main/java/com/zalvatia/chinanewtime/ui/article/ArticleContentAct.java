@@ -68,7 +68,7 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
             final boolean kept = Modules.getDialogModule().isFavorited(article.getUserKeeps());
             setRightImage(kept ? R.drawable.z1_icon_63 : R.drawable.z1_icon_61, new OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     Modules.getDialogModule().toggleFavorite(article.getUserKeeps(), article.getArticleId(), new ResponseCallback() {
 
                         @Override

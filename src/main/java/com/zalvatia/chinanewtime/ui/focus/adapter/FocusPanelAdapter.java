@@ -68,7 +68,7 @@ public class FocusPanelAdapter extends BaseListAdapter<Periodical> {
 		holder.panel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				// Toggle the favourite state, then update the local count on success
 				final boolean wasFavorited = Modules.getDialogModule().isFavorited(periodical.getUserKeeps());
 				// wasFavorited is read before the request, so the callback applies the opposite of the
