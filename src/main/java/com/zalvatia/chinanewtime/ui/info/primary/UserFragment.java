@@ -190,9 +190,9 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 					// The update dialog appears only when the server version code is strictly
 					// greater than the installed one. An equal code counts as current.
 					if (null != au && au.getVersionCode() > App.getVersionCode()) {
-						UpdateDialog db = new UpdateDialog();
-						db.setAppUpdate(au);
-						db.showIn(UserFragment.this.getActivity());
+						UpdateDialog dialog = new UpdateDialog();
+						dialog.setAppUpdate(au);
+						dialog.showIn(UserFragment.this.getActivity());
 					}else{
 						ToastUtils.showShort("您当前的版本为最新的");
 					}
