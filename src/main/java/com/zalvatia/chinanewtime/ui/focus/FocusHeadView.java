@@ -70,9 +70,9 @@ public class FocusHeadView extends LayoutHolder implements View.OnClickListener,
 
 		moreButton.setOnClickListener(this);
 
-		// -1 is MATCH_PARENT, so the banner spans the width. Its height comes from getWidthByRatio
+		// MATCH_PARENT makes the banner span the width. Its height comes from getWidthByRatio
 		// with 0.5 and 45dp converted to pixels.
-		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				DisplayUtil.getWidthByRatio(0.5,DisplayUtil.dpToPx(45.0F)));
 		banner.setLayoutParams(mParams);
 		//设置指示器的图片
