@@ -72,9 +72,9 @@ public class FocusHeadView extends LayoutHolder implements View.OnClickListener,
 
 		// MATCH_PARENT makes the banner span the width. Its height comes from getWidthByRatio
 		// with 0.5 and 45dp converted to pixels.
-		LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				DisplayUtil.getWidthByRatio(0.5,DisplayUtil.dpToPx(45.0F)));
-		banner.setLayoutParams(mParams);
+		banner.setLayoutParams(params);
 		//设置指示器的图片
 		banner.setPageIndicator(new int[] { R.drawable.ic_page_indicator,
                 R.drawable.ic_page_indicator_focused });
