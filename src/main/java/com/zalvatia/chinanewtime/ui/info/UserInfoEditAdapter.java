@@ -66,10 +66,10 @@ public class UserInfoEditAdapter extends BaseListAdapter<CenterItem> {
 		if (position < 1) {
 			holder.itemHead.setVisibility(View.VISIBLE);
 		} else {
-			CenterItem centerItem = getItem(position - 1);
+			CenterItem prevItem = getItem(position - 1);
 			// A group is a run of equal getCount() values. For example, counts 1,1,1,2 give
 			// headers on rows 0 and 3.
-			if (item.getCount() != centerItem.getCount()) {
+			if (item.getCount() != prevItem.getCount()) {
 				holder.itemHead.setVisibility(View.VISIBLE);
 			}
 		}
