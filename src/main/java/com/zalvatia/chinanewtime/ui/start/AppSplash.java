@@ -30,10 +30,10 @@ import java.util.List;
 public class AppSplash extends BaseAct implements View.OnClickListener {
 
     /**
-     * These are public and static, and hold 0 until initSlideBack has run on this screen.
+     * These are public and static, and hold 0 until measureScreen has run on this screen.
      */
-    public static int screenWidth2;
-    public static int screenHeight2;
+    public static int cachedScreenWidth;
+    public static int cachedScreenHeight;
 
     private CustomFrameLayout splashFrame;
     private ConvenientBanner guideBanner;
@@ -55,17 +55,17 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
         // The plain splash image is shown first; showEntryPage may switch the frame to the guide
         // banner.
         splashFrame.showView(R.id.appsplash_img);
-        initSlideBack();
+        measureScreen();
         showEntryPage(view);
         Modules.initModules(1);
     }
 
-    private void initSlideBack() {
+    private void measureScreen() {
         DisplayMetrics dm = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
         display.getMetrics(dm);
-        screenWidth2 = dm.widthPixels;
-        screenHeight2 = dm.heightPixels;
+        cachedScreenWidth = dm.widthPixels;
+        cachedScreenHeight = dm.heightPixels;
         App.statusBarHeight = DisplayUtil.getStatusBarHeight(this);
     }
 
@@ -106,8 +106,8 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
                         List<AdList.AdItem> adItems = data.getItems();
                         // Uniform random index in [0, size): Math.random() is below 1, so with 3
                         // items the product is below 3 and casts to 0, 1 or 2.
-                        int a=(int)(Math.random()*(adItems.size()));
-                        AdList.AdItem adItem = adItems.get(a);
+                        int index=(int)(Math.random()*(adItems.size()));
+                        AdList.AdItem adItem = adItems.get(index);
                         Modules.client.showImage(splashImage,
                                 adItem.getImageUrl(), R.drawable.appstart_bg);
                     }

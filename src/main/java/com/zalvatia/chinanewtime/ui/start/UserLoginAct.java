@@ -103,12 +103,12 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 						// Dismissed before the result check, so the dialog also closes on failure.
 						LoadingDialog.dismiss();
 						if (resp.isSuccess()) {
-							UserInfo userDeal2 = new UserInfo();
-							userDeal2.parse(resp.getDataString());
+							UserInfo user = new UserInfo();
+							user.parse(resp.getDataString());
 							// The same three steps follow in the QQ and WeChat callbacks below;
 							// keep them in step when changing one.
-							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().setUserInfo(userDeal2);
+							App.login(user.getUserId());
+							Modules.getDialogModule().setUserInfo(user);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {
@@ -147,7 +147,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 
 		@Override
 		public void onSuccess(int type, ThirdInfo userInfo) {
-			// Type 1 matches startLogin(1) for QQ; every other type takes the WeChat branch.
+			// Type 1 matches login(1) for QQ; every other type takes the WeChat branch.
 			if (type == 1) {
 				LoadingDialog.show(UserLoginAct.this, "登录中，请等待...");
 				// QQ sends the large avatar URL, while the WeChat branch sends getAvatarUrl.
@@ -158,10 +158,10 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 						LogUtil.error("RE==", resp.getDataString());
 						LoadingDialog.dismiss();
 						if (resp.isSuccess()) {
-							UserInfo userDeal2 = new UserInfo();
-							userDeal2.parse(resp.getDataString());
-							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().setUserInfo(userDeal2);
+							UserInfo user = new UserInfo();
+							user.parse(resp.getDataString());
+							App.login(user.getUserId());
+							Modules.getDialogModule().setUserInfo(user);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {
@@ -177,10 +177,10 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 					public void onResponse(ApiResponse resp) {
 						LoadingDialog.dismiss();
 						if (resp.isSuccess()) {
-							UserInfo userDeal2 = new UserInfo();
-							userDeal2.parse(resp.getDataString());
-							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().setUserInfo(userDeal2);
+							UserInfo user = new UserInfo();
+							user.parse(resp.getDataString());
+							App.login(user.getUserId());
+							Modules.getDialogModule().setUserInfo(user);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {
@@ -198,21 +198,21 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 		 * dismisses it.
 		 */
 		@Override
-		public void onError(int error_msg, String msg) {
-			Log.d(TAG, "----onFailure: " + error_msg + " " + msg);
+		public void onError(int type, String msg) {
+			Log.d(TAG, "----onFailure: " + type + " " + msg);
 			LoadingDialog.dismiss();
 			ToastUtils.showShort("登录失败");
 		}
 
 		@Override
-		public void onCancel(int msg) {
-			Log.d(TAG, "----取消登录: " + msg);
+		public void onCancel(int type) {
+			Log.d(TAG, "----取消登录: " + type);
 			LoadingDialog.dismiss();
 		}
 
 		@Override
-		public void onError(int error_msg, Exception e) {
-			Log.e(TAG, "----onError: msg: " + error_msg, e);
+		public void onError(int type, Exception e) {
+			Log.e(TAG, "----onError: msg: " + type, e);
 			LoadingDialog.dismiss();
 			ToastUtils.showShort("登录失败");
 		}
