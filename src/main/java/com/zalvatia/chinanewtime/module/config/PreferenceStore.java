@@ -12,7 +12,7 @@ public class PreferenceStore implements PreferenceContract {
 
     // 初始化偏好存储
     @Override
-    public void release() {
+    public void init() {
         PreferenceHelper.getInstance().init(App.appContext);
     }
 

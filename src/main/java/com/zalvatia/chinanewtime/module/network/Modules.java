@@ -47,7 +47,7 @@ public final class Modules {
     }
 
     private static void register(Releasable module) {
-        module.release();
+        module.init();
         initializedModules.add(module);
     }
 

@@ -393,7 +393,7 @@ public class UserApi extends ApiClient implements Releasable {
     }
 
     @Override
-    public void release() {
+    public void init() {
 
     }
 

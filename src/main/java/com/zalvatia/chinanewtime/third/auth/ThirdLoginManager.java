@@ -41,13 +41,13 @@ public class ThirdLoginManager extends ApiClient implements Releasable
     }
 
     @Override
-    public void release()
+    public void init()
     {
         initQq();
         initWxApi();
     }
 
-    public void release2()
+    public void release()
     {
         callback = null;
         logoutQq();

@@ -1,11 +1,11 @@
 package com.zalvatia.chinanewtime.third.subscription;
 
 /****
- * 可以进行对象的空间释放
+ * Modules 创建的模块：创建后调用一次 init 完成初始化
  */
 public interface Releasable {
     /**
-     * Implementations free what they hold; nothing here defines repeated calls.
+     * Set-up hook: Modules calls it once, right after it makes the module.
      */
-    void release();
+    void init();
 }

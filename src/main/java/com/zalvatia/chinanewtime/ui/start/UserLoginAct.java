@@ -224,7 +224,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 		super.onDestroy();
 		// Releases the auth module when this screen goes, after the listener set in initThirdLogin
 		// is no longer needed.
-		Modules.getAuthModule().release2();
+		Modules.getAuthModule().release();
 	}
 
 	@Override
