@@ -55,7 +55,7 @@ public class AccountJobsTest extends StandInTest {
         auth.setAccessible(true);
         auth.set(null, null);
         App.logout();
-        Modules.getDialogModule().clearUserInfo();
+        Modules.getUserApi().clearUserInfo();
         idle();
         ShadowToast.reset();
     }
@@ -100,7 +100,7 @@ public class AccountJobsTest extends StandInTest {
         waitFor(login::isFinishing);
         toast("登录成功！");
         assertTrue(App.isLoggedIn);
-        UserInfo user = Modules.getDialogModule().getUserInfo();
+        UserInfo user = Modules.getUserApi().getUserInfo();
         assertTrue(user.getUserName().startsWith("QQ用户") && user.getHeadUrl().endsWith("_100.png"));
     }
 
@@ -115,7 +115,7 @@ public class AccountJobsTest extends StandInTest {
             waitFor(login::isFinishing);
             assertTrue(entry.isFinishing());
             assertTrue(App.isLoggedIn);
-            assertTrue(Modules.getDialogModule().getUserInfo().getUserName().startsWith("微信用户"));
+            assertTrue(Modules.getUserApi().getUserInfo().getUserName().startsWith("微信用户"));
             ids[i] = App.userId;
         }
         assertEquals(ids[0], ids[1]);
@@ -151,7 +151,7 @@ public class AccountJobsTest extends StandInTest {
         reg.findViewById(R.id.userreq_submit).performClick();
         waitFor(reg::isFinishing);
         assertTrue(App.isLoggedIn);
-        assertEquals(name, Modules.getDialogModule().getUserInfo().getUserName());
+        assertEquals(name, Modules.getUserApi().getUserInfo().getUserName());
         assertTrue(Modules.getSettings().getString("myInfo", "").contains("\"sex\":2"));
     }
 
@@ -252,7 +252,7 @@ public class AccountJobsTest extends StandInTest {
     /** A new user at the stand-in, through the app's own call. */
     private static String register() {
         String name = newName();
-        assertTrue(call(cb -> Modules.getDialogModule().register(name, name, name + "@example.com", "wx_user1",
+        assertTrue(call(cb -> Modules.getUserApi().register(name, name, name + "@example.com", "wx_user1",
                 "13800000000", "secret1", "12345", 1, cb)).isSuccess());
         return name;
     }
@@ -264,17 +264,17 @@ public class AccountJobsTest extends StandInTest {
     /** A new user, logged in as UserLoginAct does. */
     private static String loggedIn() {
         String name = register();
-        ApiResponse r = call(cb -> Modules.getDialogModule().loginByUserName(name, "secret1", cb));
+        ApiResponse r = call(cb -> Modules.getUserApi().loginByUserName(name, "secret1", cb));
         UserInfo user = new UserInfo();
         user.parse(r.getDataString());
         App.login(user.getUserId());
-        Modules.getDialogModule().setUserInfo(user);
+        Modules.getUserApi().setUserInfo(user);
         idle();
         return name;
     }
 
     private static boolean loginWorks(String name, String password) {
-        return call(cb -> Modules.getDialogModule().loginByUserName(name, password, cb)).isSuccess();
+        return call(cb -> Modules.getUserApi().loginByUserName(name, password, cb)).isSuccess();
     }
 
     private static ApiResponse call(Consumer<ApiClient.ResponseCallback> request) {

@@ -182,7 +182,7 @@ public class HomeJobsTest extends StandInTest {
         String name = login();
         AtomicInteger posted = new AtomicInteger();
         for (int i = 0; i < 19; i++) {
-            Modules.getDialogModule().addComment(App.userId, 4314, 0L, "留言" + i, 0,
+            Modules.getUserApi().addComment(App.userId, 4314, 0L, "留言" + i, 0,
                     r -> posted.addAndGet(r.isSuccess() ? 1 : 0));
             int sent = i + 1;
             waitFor(() -> posted.get() == sent);
@@ -249,7 +249,7 @@ public class HomeJobsTest extends StandInTest {
         App.logout();
         String name = "home" + System.nanoTime();
         AtomicInteger registered = new AtomicInteger();
-        Modules.getDialogModule().register(name, name, "", "", "", "secret1", "", 0, r -> registered.set(r.isSuccess() ? 1 : 0));
+        Modules.getUserApi().register(name, name, "", "", "", "secret1", "", 0, r -> registered.set(r.isSuccess() ? 1 : 0));
         waitFor(() -> registered.get() == 1);
         UserLoginAct login = Robolectric.buildActivity(UserLoginAct.class).setup().get();
         type(login, R.id.user_login_username, name);

@@ -52,10 +52,10 @@ public class MagazineJobsTest extends StandInTest {
     private static void logInNewUser() {
         String name = "mag" + System.nanoTime();
         ApiResponse[] reply = new ApiResponse[1];
-        Modules.getDialogModule().register(name, name, "", "", "", "secret1", "", 0, r -> reply[0] = r);
+        Modules.getUserApi().register(name, name, "", "", "", "secret1", "", 0, r -> reply[0] = r);
         assertTrue(waitFor(() -> reply[0]).isSuccess());
         reply[0] = null;
-        Modules.getDialogModule().loginByUserName(name, "secret1", r -> reply[0] = r);
+        Modules.getUserApi().loginByUserName(name, "secret1", r -> reply[0] = r);
         UserInfo info = new UserInfo();
         info.parse(waitFor(() -> reply[0]).getDataString());
         App.login(info.getUserId());
@@ -64,7 +64,7 @@ public class MagazineJobsTest extends StandInTest {
     /** The stand-in's list of the user's followed periodicals (ids), as the app asks for it. */
     private static List<Long> followed() {
         ApiResponse[] reply = new ApiResponse[1];
-        Modules.getDialogModule().getFocus(App.userId, r -> reply[0] = r);
+        Modules.getUserApi().getFocus(App.userId, r -> reply[0] = r);
         PeriodicalList list = new PeriodicalList();
         list.parse(waitFor(() -> reply[0]).getDataString());
         List<Long> ids = new ArrayList<>();
@@ -110,7 +110,7 @@ public class MagazineJobsTest extends StandInTest {
     public void magazineTabShowsBannerRowsAndOpensMore() {
         logInNewUser();
         ApiResponse[] reply = new ApiResponse[1];
-        Modules.getDialogModule().toggleMagazineFollow(0, 12L, r -> reply[0] = r);
+        Modules.getUserApi().toggleMagazineFollow(0, 12L, r -> reply[0] = r);
         assertTrue(waitFor(() -> reply[0]).isSuccess());
         MainAct main = magazineTab();
         AdapterView<?> hot = main.findViewById(R.id.magazine_hot_horlistview);

@@ -212,7 +212,7 @@ public class MiscJobsTest extends StandInTest {
     private static void register() {
         String name = "misc" + System.nanoTime();
         AtomicReference<ApiResponse> reply = new AtomicReference<>();
-        Modules.getDialogModule().register(name, name, "", "", "", "123456", "", 0, reply::set);
+        Modules.getUserApi().register(name, name, "", "", "", "123456", "", 0, reply::set);
         App.login(waitFor(reply::get).getDataJson().optLong("userId"));
     }
 

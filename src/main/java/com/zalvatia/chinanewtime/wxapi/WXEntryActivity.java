@@ -80,7 +80,7 @@ public class WXEntryActivity  extends FragmentActivity implements DialogInterfac
                     // The code is stored before the token request starts, so it is kept even if
                     // that request fails.
                     Modules.getSettings().setString("wechat_code", authResp.code);
-                    Modules.getDialogModule().getWeChatAccessToken(authResp.code, this);
+                    Modules.getUserApi().getWeChatAccessToken(authResp.code, this);
                     break;
                     
                 default:
@@ -139,7 +139,7 @@ public class WXEntryActivity  extends FragmentActivity implements DialogInterfac
                     // tells the callback and finishes.
                     String accessToken = json.getString("access_token");
                     String openId = json.getString("openid");
-                    Modules.getDialogModule().getWeChatUserInfo(openId, accessToken, this);
+                    Modules.getUserApi().getWeChatUserInfo(openId, accessToken, this);
                 }
             } catch(JSONException e) {
                 e.printStackTrace();
@@ -168,7 +168,7 @@ public class WXEntryActivity  extends FragmentActivity implements DialogInterfac
                     }
                     // This runs even when info is null, so a failed conversion still replaces the
                     // stored value.
-                    Modules.getDialogModule().setThirdInfo(info);
+                    Modules.getUserApi().setThirdInfo(info);
                 }
             } catch(JSONException e) {
                 reportError(new Exception("get access token error; return data: " + response));

@@ -27,7 +27,7 @@ public final class Modules {
     private static PreferenceStore settingsModule = null;
 
     // 用户api
-    private static UserApi dialogModule = null;
+    private static UserApi userApi = null;
 
     private static ThirdLoginManager authModule = null;
 
@@ -42,7 +42,7 @@ public final class Modules {
         }
 
         if (level >= 1) {
-            getDialogModule();
+            getUserApi();
         }
     }
 
@@ -66,13 +66,13 @@ public final class Modules {
     /**
      * 用户Api
      */
-    public static UserApi getDialogModule() {
-        if (dialogModule == null) {
-            dialogModule = new UserApi();
-            register(dialogModule);
+    public static UserApi getUserApi() {
+        if (userApi == null) {
+            userApi = new UserApi();
+            register(userApi);
         }
 
-        return dialogModule;
+        return userApi;
     }
 
     /**

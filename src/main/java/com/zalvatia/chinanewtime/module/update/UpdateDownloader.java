@@ -25,7 +25,7 @@ public class UpdateDownloader {
     }
 
     public void download(String url, String filePath, DownloadCallback handler) {
-        Modules.getDialogModule().downloadFile(
+        Modules.getUserApi().downloadFile(
                 url, filePath, handler);
     }
 

@@ -183,7 +183,7 @@ public class ThirdLoginManager extends ApiClient implements Releasable
                             info.setLoginType(1);
                             callback.onSuccess(1, info);
                         }
-                        Modules.getDialogModule().setThirdInfo(info);
+                        Modules.getUserApi().setThirdInfo(info);
                     }
                 } else if (type == 1) {
                     callback.onError(1, "QQ oauth return data cannot be cast to JSONObject");

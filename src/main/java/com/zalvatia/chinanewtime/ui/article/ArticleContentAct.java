@@ -65,11 +65,11 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
     private void initSlideBack() {
         // A negative keep state hides the keep button entirely.
         if (article.getUserKeeps() >= 0) {
-            final boolean kept = Modules.getDialogModule().isFavorited(article.getUserKeeps());
+            final boolean kept = Modules.getUserApi().isFavorited(article.getUserKeeps());
             setRightImage(kept ? R.drawable.z1_icon_63 : R.drawable.z1_icon_61, new OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
-                    Modules.getDialogModule().toggleFavorite(article.getUserKeeps(), article.getArticleId(), new ResponseCallback() {
+                    Modules.getUserApi().toggleFavorite(article.getUserKeeps(), article.getArticleId(), new ResponseCallback() {
 
                         @Override
                         public void onResponse(ApiResponse res) {
@@ -154,7 +154,7 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
                 } else {
                     LoadingDialog.show(this, "评论中...");
                     LogUtil.log("app.uid=" + App.userId);
-                    Modules.getDialogModule().addComment(App.userId, article.getArticleId(), 0L, content, commentPrivate, new ResponseCallback() {
+                    Modules.getUserApi().addComment(App.userId, article.getArticleId(), 0L, content, commentPrivate, new ResponseCallback() {
                         @Override
                         public void onResponse(ApiResponse res) {
                             LoadingDialog.dismiss();
@@ -176,12 +176,12 @@ public class ArticleContentAct extends BaseAct implements OnClickListener, XList
     public void onRefresh() {
         // Refresh and load-more both request currentPage. The page number advances only in
         // onResponse after a successful response.
-        Modules.getDialogModule().getArticleComments(article.getArticleId(), currentPage, this);
+        Modules.getUserApi().getArticleComments(article.getArticleId(), currentPage, this);
     }
 
     @Override
     public void onLoadMore() {
-        Modules.getDialogModule().getArticleComments(article.getArticleId(), currentPage, this);
+        Modules.getUserApi().getArticleComments(article.getArticleId(), currentPage, this);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CollectionFragment extends BaseExFragment implements EventBus.Obser
             return;
         }
         statusListView.showLoading();
-        Modules.getDialogModule().searchUserFavorites(App.userId, new ApiClient.ResponseCallback() {
+        Modules.getUserApi().searchUserFavorites(App.userId, new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
                 if (!response.isSuccess()) {
@@ -127,7 +127,7 @@ public class CollectionFragment extends BaseExFragment implements EventBus.Obser
             ((TextView) convertView.findViewById(R.id.collection_item_title)).setText(item.getTitle());
             ((TextView) convertView.findViewById(R.id.collection_item_desc)).setText(item.getDescription());
             ((TextView) convertView.findViewById(R.id.collection_item_time)).setText(item.getCreateTime());
-            Modules.getDialogModule().showThumbnail((ImageView) convertView.findViewById(R.id.collection_item_head),
+            Modules.getUserApi().showThumbnail((ImageView) convertView.findViewById(R.id.collection_item_head),
                     item.getImgUrl(), R.drawable.ic_album_default_small);
             return convertView;
         }

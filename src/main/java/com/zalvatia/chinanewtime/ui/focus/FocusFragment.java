@@ -109,7 +109,7 @@ public class FocusFragment extends BaseExFragment {
 	}
 
 	private void loadTabs() {
-		Modules.getDialogModule().getTabDetails(
+		Modules.getUserApi().getTabDetails(
 				new ApiClient.ResponseCallback() {
 					@Override
 					public void onResponse(ApiResponse response) {

@@ -84,7 +84,7 @@ public class FocusHeadView extends LayoutHolder implements View.OnClickListener,
 	}
 
 	private void loadData() {
-		Modules.getDialogModule().getAdvConfigType0(
+		Modules.getUserApi().getAdvConfigType0(
 				new ApiClient.ResponseCallback() {
 					@Override
 					public void onResponse(ApiResponse response) {
@@ -117,7 +117,7 @@ public class FocusHeadView extends LayoutHolder implements View.OnClickListener,
 					}
 				});
 
-		Modules.getDialogModule().getReviewPeriodicalsList(1,
+		Modules.getUserApi().getReviewPeriodicalsList(1,
 				App.userId, new ApiClient.ResponseCallback() {
 					@Override
 					public void onResponse(ApiResponse response) {

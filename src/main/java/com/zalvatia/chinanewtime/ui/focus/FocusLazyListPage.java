@@ -70,14 +70,14 @@ public class FocusLazyListPage extends FocusTabPage implements
 
 	@Override
 	public void onRefresh() {
-		Modules.getDialogModule()
+		Modules.getUserApi()
 				.getTabArticleList(getTabItem().getItemId(), pageIndex, App.userId, this);
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageIndex++;
-		Modules.getDialogModule()
+		Modules.getUserApi()
 				.getTabArticleList(getTabItem().getItemId(), pageIndex, App.userId, this);
 	}
 

@@ -53,7 +53,7 @@ public class FocusListAdapter extends BaseListAdapter<Article> {
 		holder.timeView.setText(item.getCreateTime());
 		// Called on every bind, so a reused row shows this article's image. The small default
 		// drawable is passed as well.
-		Modules.getDialogModule().showThumbnail(holder.head,
+		Modules.getUserApi().showThumbnail(holder.head,
 				item.getImgUrl(), R.drawable.ic_album_default_small);
 		return convertView;
 	}

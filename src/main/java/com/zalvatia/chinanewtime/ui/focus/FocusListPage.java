@@ -79,14 +79,14 @@ public class FocusListPage extends FocusTabPage implements View.OnClickListener,
 
 	@Override
 	public void onRefresh() {
-		Modules.getDialogModule()
+		Modules.getUserApi()
 				.getTabArticleList(getTabItem().getItemId(), pageIndex, App.userId, this);
 	}
 
 	@Override
 	public void onLoadMore() {
 		pageIndex++;
-		Modules.getDialogModule()
+		Modules.getUserApi()
 				.getTabArticleList(getTabItem().getItemId(), pageIndex, App.userId, this);
 	}
 

@@ -37,7 +37,7 @@ public class EditUserInfoAct extends BaseAct {
 	 * The result is used without a null check, so user info must be available before onCreate.
 	 */
 	private UserInfo initSlideBack() {
-		return Modules.getDialogModule().getUserInfo();
+		return Modules.getUserApi().getUserInfo();
 	}
 
 	/**

@@ -56,7 +56,7 @@ public class LookingBackAct extends BaseAct implements ExListView.XListViewListe
 
     @Override
     public void onRefresh() {
-        Modules.getDialogModule().getReviewPeriodicalsList(page,App.userId,this);
+        Modules.getUserApi().getReviewPeriodicalsList(page,App.userId,this);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class LookingBackAct extends BaseAct implements ExListView.XListViewListe
         // The page is advanced before the request, so the callback's page == 1 check tells a first
         // load from an appended page.
         page ++;
-        Modules.getDialogModule().getReviewPeriodicalsList(page,App.userId,this);
+        Modules.getUserApi().getReviewPeriodicalsList(page,App.userId,this);
     }
 
     @Override

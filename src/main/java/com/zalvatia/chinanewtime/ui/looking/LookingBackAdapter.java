@@ -146,7 +146,7 @@ public class LookingBackAdapter extends BaseListAdapter<PeriodicalList.Periodica
      */
     private void setFavIcon(ImageView iv, int keep){
         // The keep flag is interpreted by the dialog module, not here.
-        if(Modules.getDialogModule().isFavorited(keep)){
+        if(Modules.getUserApi().isFavorited(keep)){
             iv.setImageResource(R.drawable.z1_icon_63);
         }else{
             iv.setImageResource(R.drawable.z1_icon_61);
@@ -177,8 +177,8 @@ public class LookingBackAdapter extends BaseListAdapter<PeriodicalList.Periodica
                 final PeriodicalList.Periodical p = (PeriodicalList.Periodical)v.getTag();
                 // The favourite state is read before the request. On success the item is flipped
                 // from that state and the count moves by one locally, with no refetch.
-                final boolean favorite = Modules.getDialogModule().isFavorited(p.getUserKeeps());
-                Modules.getDialogModule().toggleMagazineFollow(p.getUserKeeps(), p.getPeriodicalId(), new ApiClient.ResponseCallback() {
+                final boolean favorite = Modules.getUserApi().isFavorited(p.getUserKeeps());
+                Modules.getUserApi().toggleMagazineFollow(p.getUserKeeps(), p.getPeriodicalId(), new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(ApiResponse response) {
                         if(response.isSuccess()){

@@ -53,7 +53,7 @@ public class MagazineFavsAdapter extends BaseListAdapter<Periodical> {
 		final Periodical periodical = getItem(position);
 		Modules.client.showThumbnail(favsViewHolder.cover, periodical.getImgUrl(), R.drawable.ic_album_default_small);  // 图片加载
 		// 判断是否收藏设置收藏图标
-		if (Modules.getDialogModule().isFavorited(periodical.getUserKeeps())) {	// 已收藏  设置 
+		if (Modules.getUserApi().isFavorited(periodical.getUserKeeps())) {	// 已收藏  设置 
 			favsViewHolder.favIcon.setImageResource(R.drawable.z1_icon_63);
 		} else {		// 未收藏  设置      或更换其他图片 区分 已收藏和未收藏
 			favsViewHolder.favIcon.setImageResource(R.drawable.z1_icon_61);
@@ -66,8 +66,8 @@ public class MagazineFavsAdapter extends BaseListAdapter<Periodical> {
 			public void onClick(View v) {
 				// Keep state is read at tap time, so the callback flips from the state the request
 				// was sent with.
-				boolean isFav = Modules.getDialogModule().isFavorited(periodical.getUserKeeps());
-				Modules.getDialogModule().toggleMagazineFollow(periodical.getUserKeeps(), periodical.getPeriodicalId(), new ResponseCallback() {
+				boolean isFav = Modules.getUserApi().isFavorited(periodical.getUserKeeps());
+				Modules.getUserApi().toggleMagazineFollow(periodical.getUserKeeps(), periodical.getPeriodicalId(), new ResponseCallback() {
 					@Override
 					public void onResponse(ApiResponse response) {
 						// The model changes only on success, by one keep either way, and

@@ -116,7 +116,7 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
      */
     private void loadContent(){
 
-        Modules.getDialogModule().getAdvConfigType8(new ApiClient.ResponseCallback() {
+        Modules.getUserApi().getAdvConfigType8(new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
                 if(response.isSuccess()){
@@ -144,7 +144,7 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
         });
         loadFavs();
 
-        Modules.getDialogModule().getHotMagazine(App.userId, 1L, new ApiClient.ResponseCallback() {
+        Modules.getUserApi().getHotMagazine(App.userId, 1L, new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
                 if(response.isSuccess()){
@@ -164,7 +164,7 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
      * 加载收藏杂志
      */
     private void loadFavs(){
-        Modules.getDialogModule().getFocus(App.userId,new ApiClient.ResponseCallback() {
+        Modules.getUserApi().getFocus(App.userId,new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
                 if(response.isSuccess()){

@@ -56,7 +56,7 @@ public class MagazineHotAdapter extends BaseListAdapter<KeepPeriodical>{
 		
 		final KeepPeriodical keepPeriodical = getItem(position);
 		Modules.client.showThumbnail(hotViewHolder.cover, keepPeriodical.getImgUrl(), R.drawable.ic_album_default_small); // 加载图片
-		if (Modules.getDialogModule().isFavorited(keepPeriodical.getUserKeeps())) {  // 已收藏  设置图标
+		if (Modules.getUserApi().isFavorited(keepPeriodical.getUserKeeps())) {  // 已收藏  设置图标
 			hotViewHolder.favIcon.setImageResource(R.drawable.z1_icon_63);
 		} else {		// 未收藏 设置图标
 			hotViewHolder.favIcon.setImageResource(R.drawable.z1_icon_61);
@@ -70,8 +70,8 @@ public class MagazineHotAdapter extends BaseListAdapter<KeepPeriodical>{
 			public void onClick(View v) {
 				// Read when tapped, not when bound, so the later update matches the state sent to
 				// toggleMagazineFollow.
-				boolean isFav = Modules.getDialogModule().isFavorited(keepPeriodical.getUserKeeps());
-				Modules.getDialogModule().toggleMagazineFollow(keepPeriodical.getUserKeeps(), keepPeriodical.getPeriodicalId(), new ResponseCallback() {
+				boolean isFav = Modules.getUserApi().isFavorited(keepPeriodical.getUserKeeps());
+				Modules.getUserApi().toggleMagazineFollow(keepPeriodical.getUserKeeps(), keepPeriodical.getPeriodicalId(), new ResponseCallback() {
 					@Override
 					public void onResponse(ApiResponse response) {
 						// Only a successful response touches the model: the keep flag is flipped,

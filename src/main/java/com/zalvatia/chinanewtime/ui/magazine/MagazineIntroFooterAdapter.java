@@ -176,7 +176,7 @@ public class MagazineIntroFooterAdapter extends BaseListAdapter<Periodical> impl
 	 * @param userKeeps
 	 */
 	private void setFavIcon(ImageView view,int userKeeps){
-		if (Modules.getDialogModule().isFavorited(userKeeps)) {  // 已收藏
+		if (Modules.getUserApi().isFavorited(userKeeps)) {  // 已收藏
 			view.setImageResource(R.drawable.z1_icon_63);   // 设置图标
 		} else {		// 未收藏   设置图标 或其他图片 区分
 			view.setImageResource(R.drawable.z1_icon_61);
@@ -210,8 +210,8 @@ public class MagazineIntroFooterAdapter extends BaseListAdapter<Periodical> impl
 			final Periodical favItem = (Periodical)v.getTag();
 			// State is captured before the request. On success the flag flips and the count moves
 			// by one.
-			final boolean isFav = Modules.getDialogModule().isFavorited(favItem.getUserKeeps());
-			Modules.getDialogModule().toggleMagazineFollow(favItem.getUserKeeps(), favItem.getPeriodicalId(), new ResponseCallback() {
+			final boolean isFav = Modules.getUserApi().isFavorited(favItem.getUserKeeps());
+			Modules.getUserApi().toggleMagazineFollow(favItem.getUserKeeps(), favItem.getPeriodicalId(), new ResponseCallback() {
 				@Override
 				public void onResponse(ApiResponse response) {
 					if (response.isSuccess()) {

@@ -53,7 +53,7 @@ public class MagazineIntroHead extends LayoutHolder  implements OnClickListener{
 	}
 
 	private void updateAttentionIcon(){
-		if (Modules.getDialogModule().isFavorited(magazineInfo.getUserKeeps())) {  // 已收藏
+		if (Modules.getUserApi().isFavorited(magazineInfo.getUserKeeps())) {  // 已收藏
 			attentionIcon.setImageResource(R.drawable.z1_icon_111);   // 设置图标
 		} else {
 			attentionIcon.setImageResource(R.drawable.z1_icon_113);
@@ -70,8 +70,8 @@ public class MagazineIntroHead extends LayoutHolder  implements OnClickListener{
 			Navigator.openPdfView(getContext(),(ArrayList)magazineInfo.getNavPeriodicals());
 			break;
 		case R.id.magazine_intro_attention:
-			final boolean isAttention = Modules.getDialogModule().isFavorited(magazineInfo.getUserKeeps());   // 是否已关注
-			Modules.getDialogModule().toggleMagazineFollow(magazineInfo.getUserKeeps(), magazineInfo.getPeriodicalId(), new ResponseCallback() {
+			final boolean isAttention = Modules.getUserApi().isFavorited(magazineInfo.getUserKeeps());   // 是否已关注
+			Modules.getUserApi().toggleMagazineFollow(magazineInfo.getUserKeeps(), magazineInfo.getPeriodicalId(), new ResponseCallback() {
 				@Override
 				public void onResponse(ApiResponse response) {
 					if (response.isSuccess()) {

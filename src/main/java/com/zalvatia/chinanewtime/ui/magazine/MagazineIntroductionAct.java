@@ -66,13 +66,13 @@ public class MagazineIntroductionAct extends BaseAct implements ExListView.XList
     public void onRefresh() {
         // The list request takes only page and user id; the MagazineInfo from the intent only
         // fills the header.
-        Modules.getDialogModule().getReviewPeriodicalsList(page, App.userId, this);
+        Modules.getUserApi().getReviewPeriodicalsList(page, App.userId, this);
     }
 
     @Override
     public void onLoadMore() {
         page ++;
-        Modules.getDialogModule().getReviewPeriodicalsList(page, App.userId, this);
+        Modules.getUserApi().getReviewPeriodicalsList(page, App.userId, this);
     }
     @Override
     public void onResponse(ApiResponse response) {

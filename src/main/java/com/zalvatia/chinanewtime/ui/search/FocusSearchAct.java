@@ -86,13 +86,13 @@ public class FocusSearchAct extends BaseAct implements AdapterView.OnItemClickLi
 
 	@Override
 	public void onRefresh() {
-		Modules.getDialogModule().searchTitleTag(page, App.userId, keyword, this);
+		Modules.getUserApi().searchTitleTag(page, App.userId, keyword, this);
 	}
 
 	@Override
 	public void onLoadMore() {
 		page++;
-		Modules.getDialogModule().searchTitleTag(page, App.userId, keyword, this);
+		Modules.getUserApi().searchTitleTag(page, App.userId, keyword, this);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
     }
 
     private void showSplashAd(final View view) {
-        Modules.getDialogModule().getAdvConfigType9(new ApiClient.ResponseCallback() {
+        Modules.getUserApi().getAdvConfigType9(new ApiClient.ResponseCallback() {
 
             @Override
             public void onResponse(ApiResponse resp) {

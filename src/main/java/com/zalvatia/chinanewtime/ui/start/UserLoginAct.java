@@ -97,7 +97,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 				ToastUtils.showShort("请输入您的密码");
 			} else {
 				LoadingDialog.show(this, "登录中，请等待...");
-				Modules.getDialogModule().loginByUserName(username, password, new ApiClient.ResponseCallback() {
+				Modules.getUserApi().loginByUserName(username, password, new ApiClient.ResponseCallback() {
 					@Override
 					public void onResponse(ApiResponse resp) {
 						// Dismissed before the result check, so the dialog also closes on failure.
@@ -108,7 +108,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 							// The same three steps follow in the QQ and WeChat callbacks below;
 							// keep them in step when changing one.
 							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().setUserInfo(userDeal2);
+							Modules.getUserApi().setUserInfo(userDeal2);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {
@@ -151,7 +151,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 			if (type == 1) {
 				LoadingDialog.show(UserLoginAct.this, "登录中，请等待...");
 				// QQ sends the large avatar URL, while the WeChat branch sends getAvatarUrl.
-				Modules.getDialogModule().loginByQq(userInfo.getNickname(),userInfo.getOpenId(), userInfo.getUnionId(), userInfo.getAvatarUrlLarge(), new ApiClient.ResponseCallback() {
+				Modules.getUserApi().loginByQq(userInfo.getNickname(),userInfo.getOpenId(), userInfo.getUnionId(), userInfo.getAvatarUrlLarge(), new ApiClient.ResponseCallback() {
 					
 					@Override
 					public void onResponse(ApiResponse resp) {
@@ -161,7 +161,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 							UserInfo userDeal2 = new UserInfo();
 							userDeal2.parse(resp.getDataString());
 							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().setUserInfo(userDeal2);
+							Modules.getUserApi().setUserInfo(userDeal2);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {
@@ -171,7 +171,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 				});
 			} else {
 				LoadingDialog.show(UserLoginAct.this, "登录中，请等待...");
-				Modules.getDialogModule().loginByWeChat(userInfo.getNickname(),userInfo.getOpenId(), userInfo.getUnionId(), userInfo.getAvatarUrl(), new ApiClient.ResponseCallback() {
+				Modules.getUserApi().loginByWeChat(userInfo.getNickname(),userInfo.getOpenId(), userInfo.getUnionId(), userInfo.getAvatarUrl(), new ApiClient.ResponseCallback() {
 					
 					@Override
 					public void onResponse(ApiResponse resp) {
@@ -180,7 +180,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 							UserInfo userDeal2 = new UserInfo();
 							userDeal2.parse(resp.getDataString());
 							App.login(userDeal2.getUserId());
-							Modules.getDialogModule().setUserInfo(userDeal2);
+							Modules.getUserApi().setUserInfo(userDeal2);
 							ToastUtils.showShort("登录成功！");
 							finish();
 						} else {

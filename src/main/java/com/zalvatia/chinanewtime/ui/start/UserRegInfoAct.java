@@ -167,7 +167,7 @@ public class UserRegInfoAct extends BaseAct implements View.OnClickListener {
 			ToastUtils.showShort("请阅读用户使用协议!");
 		} else {
 			LoadingDialog.show(UserRegInfoAct.this, "注册中，请稍等...");
-			Modules.getDialogModule().register(username, username, email, wx, phone, password,qq,	sex, new ApiClient.ResponseCallback() {
+			Modules.getUserApi().register(username, username, email, wx, phone, password,qq,	sex, new ApiClient.ResponseCallback() {
 				@Override
 				public void onResponse(ApiResponse resp) {
 					LoadingDialog.dismiss();
@@ -176,7 +176,7 @@ public class UserRegInfoAct extends BaseAct implements View.OnClickListener {
 						userDetail.parse(resp.getDataString());
 						// Logged in and saved as the login paths do.
 						App.login(userDetail.getUserId());
-						Modules.getDialogModule().setUserInfo(userDetail);
+						Modules.getUserApi().setUserInfo(userDetail);
 						LogUtil.log("userDetail="+userDetail.getUserName());
 						finish();
 					} else {

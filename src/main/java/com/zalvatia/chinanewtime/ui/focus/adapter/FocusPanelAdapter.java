@@ -55,7 +55,7 @@ public class FocusPanelAdapter extends BaseListAdapter<Periodical> {
 		// item's image.
 		Modules.client.showThumbnail(holder.image, periodical.getImgUrl(), R.drawable.ic_album_default_small);
 		
-		if(Modules.getDialogModule().isFavorited(periodical.getUserKeeps())){
+		if(Modules.getUserApi().isFavorited(periodical.getUserKeeps())){
 			holder.favsIcon.setImageResource(R.drawable.z1_icon_63);
 		}else{
 			holder.favsIcon.setImageResource(R.drawable.z1_icon_61);
@@ -70,10 +70,10 @@ public class FocusPanelAdapter extends BaseListAdapter<Periodical> {
 			@Override
 			public void onClick(View paramView) {
 				// Toggle the favourite state, then update the local count on success
-				final boolean isLoad = Modules.getDialogModule().isFavorited(periodical.getUserKeeps());
+				final boolean isLoad = Modules.getUserApi().isFavorited(periodical.getUserKeeps());
 				// isLoad is read before the request, so the callback applies the opposite of the
 				// state at tap time.
-				Modules.getDialogModule().toggleMagazineFollow(periodical.getUserKeeps(),periodical.getPeriodicalId(), new ApiClient.ResponseCallback() {
+				Modules.getUserApi().toggleMagazineFollow(periodical.getUserKeeps(),periodical.getPeriodicalId(), new ApiClient.ResponseCallback() {
 					@Override
 					public void onResponse(ApiResponse response) {
 						if(response.isSuccess()){

@@ -50,7 +50,7 @@ public class MyCommentAct extends BaseAct {
         adapter = new CommentAdapter(MyCommentAct.this,null);
         exListView.setAdapter(adapter);
         
-        Modules.getDialogModule().getUserComments(new ApiClient.ResponseCallback() {
+        Modules.getUserApi().getUserComments(new ApiClient.ResponseCallback() {
 			@Override
 			public void onResponse(ApiResponse response) {
 				// A failed response changes nothing on screen.

@@ -61,7 +61,7 @@ public class UserForgetpsAct extends BaseAct{
             return;
         }
     	LoadingDialog.show(this, "修改中，请等待...");
-    	Modules.getDialogModule().resetPassword(username, renewpwd, new ApiClient.ResponseCallback() {
+    	Modules.getUserApi().resetPassword(username, renewpwd, new ApiClient.ResponseCallback() {
 			
 			@Override
 			public void onResponse(ApiResponse response) {
@@ -72,7 +72,7 @@ public class UserForgetpsAct extends BaseAct{
 					UserInfo userInfo = new UserInfo();
 					userInfo.parse(response.getDataString());
 					App.login(userInfo.getUserId());
-					Modules.getDialogModule().setUserInfo(userInfo);
+					Modules.getUserApi().setUserInfo(userInfo);
 					ToastUtils.showShort("找回成功！");
 					UserForgetpsAct.this.finish();
 				}

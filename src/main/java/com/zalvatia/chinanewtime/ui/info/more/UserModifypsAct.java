@@ -61,7 +61,7 @@ public class UserModifypsAct extends BaseAct{
             return;
         }
     	LoadingDialog.show(this, "修改中，请等待...");
-    	Modules.getDialogModule().modifyPassword(App.userId, oldpwd, newpwd, renewpwd, new ApiClient.ResponseCallback() {
+    	Modules.getUserApi().modifyPassword(App.userId, oldpwd, newpwd, renewpwd, new ApiClient.ResponseCallback() {
 			
 			@Override
 			public void onResponse(ApiResponse response) {
@@ -72,7 +72,7 @@ public class UserModifypsAct extends BaseAct{
 					UserInfo userInfo = new UserInfo();
 					userInfo.parse(response.getDataString());
 					App.login(userInfo.getUserId());
-					Modules.getDialogModule().setUserInfo(userInfo);
+					Modules.getUserApi().setUserInfo(userInfo);
 					ToastUtils.showShort("修改成功！");
 					UserModifypsAct.this.finish();
 				}

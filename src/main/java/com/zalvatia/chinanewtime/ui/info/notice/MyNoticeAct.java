@@ -61,13 +61,13 @@ public class MyNoticeAct extends BaseAct implements AdapterView.OnItemClickListe
 
 	@Override
 	public void onRefresh() {
-		Modules.getDialogModule().getOfficialList(pageIndex, this);
+		Modules.getUserApi().getOfficialList(pageIndex, this);
 	}
 
 	@Override
 	public void onLoadMore() {
 		++pageIndex;
-		Modules.getDialogModule().getOfficialList(pageIndex, this);
+		Modules.getUserApi().getOfficialList(pageIndex, this);
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 		// The host of this fragment must be a FragmentActivity.
 		LoadingDialog.show((FragmentActivity)getContext(), "检测中请等待...");
 		//联网查询
-		Modules.getDialogModule().getUserProfile(new ApiClient.ResponseCallback(){
+		Modules.getUserApi().getUserProfile(new ApiClient.ResponseCallback(){
 
 			@Override
 			public void onResponse(ApiResponse response) {
@@ -237,7 +237,7 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 		    @Override
 		    public void onConfirm() {
 		    	App.logout();
-		    	Modules.getDialogModule().clearUserInfo();
+		    	Modules.getUserApi().clearUserInfo();
 		    	Modules.getAuthModule();
 				// The button is hidden right away, without waiting for a login event.
 				logoutButton.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ class UserHeaderView extends LayoutHolder implements View.OnClickListener {
 	}
 
 	public void refresh() {
-		UserInfo userInfo = Modules.getDialogModule().getUserInfo();
+		UserInfo userInfo = Modules.getUserApi().getUserInfo();
 		// A positive userId shows the profile, but the phone also needs isLoggedIn and a positive
 		// number. A known user who is not logged in shows a name without a phone.
 		if (userInfo.getUserId()>0) {

@@ -153,7 +153,7 @@ public class AttentionGridAdapter extends BaseListAdapter<PeriodicalList.Periodi
      * goes.
      */
     private void setFavIcon(ImageView favImageView, int fav) {
-        if (Modules.getDialogModule().isFavorited(fav)) {
+        if (Modules.getUserApi().isFavorited(fav)) {
             favImageView.setImageResource(R.drawable.z1_icon_63);
         } else {
             favImageView.setImageResource(R.drawable.z1_icon_61);
@@ -182,8 +182,8 @@ public class AttentionGridAdapter extends BaseListAdapter<PeriodicalList.Periodi
                 // Captured before the request is sent. The update below therefore flips from the
                 // state the toggle was sent for, not from whatever the item holds when the
                 // response arrives.
-                final boolean attended = Modules.getDialogModule().isFavorited(period.getUserKeeps());
-                Modules.getDialogModule().toggleMagazineFollow(period.getUserKeeps(),
+                final boolean attended = Modules.getUserApi().isFavorited(period.getUserKeeps());
+                Modules.getUserApi().toggleMagazineFollow(period.getUserKeeps(),
                         period.getPeriodicalId(),
                         new ApiClient.ResponseCallback() {
                             @Override

@@ -73,7 +73,7 @@ public class MyAttentionAct extends BaseAct implements EventBus.Observer {
      * calls this method again.
      */
     private void loadFavs() {
-        Modules.getDialogModule().getFocus(App.userId,
+        Modules.getUserApi().getFocus(App.userId,
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(ApiResponse response) {

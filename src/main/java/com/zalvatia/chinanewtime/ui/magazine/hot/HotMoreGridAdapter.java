@@ -152,7 +152,7 @@ public class HotMoreGridAdapter extends BaseListAdapter<KeepPeriodical> implemen
      * toggle stay consistent.
      */
     private void setFavIcon(ImageView favImageView, int fav) {
-        if (Modules.getDialogModule().isFavorited(fav)) {
+        if (Modules.getUserApi().isFavorited(fav)) {
             favImageView.setImageResource(R.drawable.z1_icon_63);
         } else {
             favImageView.setImageResource(R.drawable.z1_icon_61);
@@ -180,8 +180,8 @@ public class HotMoreGridAdapter extends BaseListAdapter<KeepPeriodical> implemen
                 final KeepPeriodical period = (KeepPeriodical)v.getTag();
                 // Read before the request, so the local change below follows the state the toggle
                 // was sent for.
-                final boolean attended = Modules.getDialogModule().isFavorited(period.getUserKeeps());
-                Modules.getDialogModule().toggleMagazineFollow(period.getUserKeeps(),
+                final boolean attended = Modules.getUserApi().isFavorited(period.getUserKeeps());
+                Modules.getUserApi().toggleMagazineFollow(period.getUserKeeps(),
                         period.getPeriodicalId(),
                         new ApiClient.ResponseCallback() {
                             @Override

@@ -56,7 +56,7 @@ public class MagazineHotMoreAct extends BaseAct implements ExListView.XListViewL
 
     @Override
     public void onRefresh() {
-        Modules.getDialogModule().getHotMagazine(App.userId,
+        Modules.getUserApi().getHotMagazine(App.userId,
                 pageIndex, this);
     }
 
@@ -64,7 +64,7 @@ public class MagazineHotMoreAct extends BaseAct implements ExListView.XListViewL
     public void onLoadMore() {
         // Advanced before the request, so that onResponse sees the page it asked for and appends.
         pageIndex++;
-        Modules.getDialogModule().getHotMagazine(App.userId, pageIndex, this);
+        Modules.getUserApi().getHotMagazine(App.userId, pageIndex, this);
     }
 
     @Override
