@@ -112,22 +112,22 @@ public class UserApi extends ApiClient implements Releasable {
         sendPost(params, null, responseCallback);
     }
 
-    public void getAdvConfigType9(ResponseCallback responseCallback) {
+    public void getSplashAds(ResponseCallback responseCallback) {
         getAdvConfig(9, responseCallback);
     }
 
-    public void getAdvConfigType0(ResponseCallback responseCallback) {
+    public void getHomeBannerAds(ResponseCallback responseCallback) {
         getAdvConfig(0, responseCallback);
     }
 
-    public void getAdvConfigType8(ResponseCallback responseCallback) {
+    public void getMagazineBannerAds(ResponseCallback responseCallback) {
         getAdvConfig(8, responseCallback);
     }
 
     public void getAdvConfig(int type, ResponseCallback responseCallback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", ApiAction.getAdvConfig.getActionType());
-        // Zero or negative types send no "type" key at all, so getAdvConfigType0 requests the
+        // Zero or negative types send no "type" key at all, so getHomeBannerAds requests the
         // config without a type.
         if (type > 0) {
             params.put("type", type);

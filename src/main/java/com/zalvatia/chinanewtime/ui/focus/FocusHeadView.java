@@ -84,7 +84,7 @@ public class FocusHeadView extends LayoutHolder implements View.OnClickListener,
 	}
 
 	private void loadData() {
-		Modules.getUserApi().getAdvConfigType0(
+		Modules.getUserApi().getHomeBannerAds(
 				new ApiClient.ResponseCallback() {
 					@Override
 					public void onResponse(ApiResponse response) {

@@ -116,7 +116,7 @@ public class MagazineFragment extends BaseExFragment implements View.OnClickList
      */
     private void loadContent(){
 
-        Modules.getUserApi().getAdvConfigType8(new ApiClient.ResponseCallback() {
+        Modules.getUserApi().getMagazineBannerAds(new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(ApiResponse response) {
                 if(response.isSuccess()){

@@ -93,7 +93,7 @@ public class AppSplash extends BaseAct implements View.OnClickListener {
     }
 
     private void showSplashAd(final View view) {
-        Modules.getUserApi().getAdvConfigType9(new ApiClient.ResponseCallback() {
+        Modules.getUserApi().getSplashAds(new ApiClient.ResponseCallback() {
 
             @Override
             public void onResponse(ApiResponse resp) {
