@@ -365,7 +365,7 @@ public class UserApi extends ApiClient implements Releasable {
         requestWithBody(UrlConfig.serviceUrl, params, responseCallback1, responseCallback2);
     }
 
-    public void getUserProfile(ResponseCallback responseCallback) {
+    public void getUpdateInfo(ResponseCallback responseCallback) {
         HashMap<String, Object> params = new HashMap<>();
         // Sends an empty body to uploadUrl rather than serviceUrl, with no action key.
         requestWithBody(UrlConfig.uploadUrl, params, null, responseCallback);

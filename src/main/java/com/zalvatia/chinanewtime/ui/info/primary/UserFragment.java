@@ -141,7 +141,7 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 		// The host of this fragment must be a FragmentActivity.
 		LoadingDialog.show((FragmentActivity)getContext(), "检测中请等待...");
 		//联网查询
-		Modules.getUserApi().getUserProfile(new ApiClient.ResponseCallback(){
+		Modules.getUserApi().getUpdateInfo(new ApiClient.ResponseCallback(){
 
 			@Override
 			public void onResponse(ApiResponse response) {
