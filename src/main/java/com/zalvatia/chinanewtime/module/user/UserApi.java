@@ -38,8 +38,7 @@ public class UserApi extends ApiClient implements Releasable {
      * is false.
      */
     public boolean isFavorited(int faved) {
-        boolean un_faved = faved == 1 ? true : false;
-        return un_faved;
+        return faved == 1;
     }
 
     public void register(String userName, String nickname, String email, String wexin, String mobile, String passWord,
