@@ -352,16 +352,16 @@ public class UserApi extends ApiClient implements Releasable {
 
     /**
      * sendPost and sendRequest both post a body to UrlConfig.serviceUrl. Every caller in this
-     * class passes null as the first callback.
+     * class passes null as the listener.
      */
-    public void sendPost(HashMap<String, Object> params, ResponseCallback responseCallback1,
-            ResponseCallback responseCallback2) {
-        requestWithBody(UrlConfig.serviceUrl, params, responseCallback1, responseCallback2);
+    public void sendPost(HashMap<String, Object> params, ResponseCallback listener,
+            ResponseCallback callback) {
+        requestWithBody(UrlConfig.serviceUrl, params, listener, callback);
     }
 
-    public void sendRequest(HashMap<String, Object> params, ResponseCallback responseCallback1,
-            ResponseCallback responseCallback2) {
-        requestWithBody(UrlConfig.serviceUrl, params, responseCallback1, responseCallback2);
+    public void sendRequest(HashMap<String, Object> params, ResponseCallback listener,
+            ResponseCallback callback) {
+        requestWithBody(UrlConfig.serviceUrl, params, listener, callback);
     }
 
     public void getUpdateInfo(ResponseCallback responseCallback) {
