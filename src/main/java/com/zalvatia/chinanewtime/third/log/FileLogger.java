@@ -163,7 +163,7 @@ public class FileLogger {
             }
             calendar.setTimeInMillis(r.getMillis());
 
-            log.append("[").append(getDeviceId2()).append("]").append("[");
+            log.append("[").append(getDeviceId()).append("]").append("[");
             // Calendar.MONTH is zero-based; adding 1 gives 1 to 12.
             appendTwoDigits(log, calendar.get(Calendar.MONTH) + 1).append("-");
             appendTwoDigits(log, calendar.get(Calendar.DAY_OF_MONTH)).append(" ");
@@ -201,7 +201,7 @@ public class FileLogger {
          * A null or empty id is not kept, so the lookup repeats for every record until a non-empty
          * id is returned.
          */
-        private String getDeviceId2() {
+        private String getDeviceId() {
             if (!TextUtils.isEmpty(cachedDeviceId)) {
                 return cachedDeviceId;
             }
