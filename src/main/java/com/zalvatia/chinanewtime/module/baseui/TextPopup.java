@@ -14,7 +14,7 @@ import com.zalvatia.chinanewtime.util.DisplayUtil;
 public class TextPopup extends ContentPopup {
 
 	private CharSequence text = "";
-	private Callback2 callback;
+	private Callback callback;
 	/**
 	 * A color resource id, resolved with getColor only when the view is created.
 	 */
@@ -52,7 +52,7 @@ public class TextPopup extends ContentPopup {
 		this.textColor = colorId;
 	}
 	
-	public void setCallback(Callback2 callback) {
+	public void setCallback(Callback callback) {
 		this.callback = callback;
 	}
 	
@@ -72,7 +72,7 @@ public class TextPopup extends ContentPopup {
 		}
 	}
 	
-	public interface Callback2 {
+	public interface Callback {
 		void onConfirm();
 		void onCancel();
 	}

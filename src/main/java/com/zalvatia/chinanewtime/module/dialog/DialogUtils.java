@@ -34,14 +34,14 @@ public class DialogUtils {
     /**
      * 显示消息框
      */
-    public static void showMessage(FragmentActivity activity, TextPopup.Callback2 callback, CharSequence message, CharSequence title) {
+    public static void showMessage(FragmentActivity activity, TextPopup.Callback callback, CharSequence message, CharSequence title) {
         showColoredMessage(activity, callback, message, R.color.txt_color1, title);
     }
 
     /**
      * 显示特定颜色消息框
      */
-    public static void showColoredMessage(FragmentActivity activity, TextPopup.Callback2 callback, CharSequence message, int messageColor, CharSequence title) {
+    public static void showColoredMessage(FragmentActivity activity, TextPopup.Callback callback, CharSequence message, int messageColor, CharSequence title) {
         TextPopup popup = new TextPopup(activity);
         popup.setTitle(title);
         popup.setText(message);

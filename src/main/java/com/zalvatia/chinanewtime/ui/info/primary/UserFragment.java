@@ -228,7 +228,7 @@ public class UserFragment extends BaseExFragment implements AdapterView.OnItemCl
 	}
 
 	private void confirmLogout() {
-		DialogUtils.showMessage(getActivity(), new TextPopup.Callback2(){
+		DialogUtils.showMessage(getActivity(), new TextPopup.Callback(){
 		    @Override
 		    public void onCancel() {
 
