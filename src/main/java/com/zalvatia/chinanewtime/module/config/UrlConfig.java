@@ -27,6 +27,7 @@ public class UrlConfig {
     public static String wxUserInfoUrl    = standIn != null ? standIn + "/sns/userinfo" : "https://api.weixin.qq.com/sns/userinfo";
 
 
-    public static int retryCount = 0;
+    // 最近一次第三方登录的方式：1 QQ，2 微信
+    public static int thirdLoginType = 0;
 
 }

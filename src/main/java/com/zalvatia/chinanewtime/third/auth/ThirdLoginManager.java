@@ -87,7 +87,7 @@ public class ThirdLoginManager extends ApiClient implements Releasable
 
     private void loginWeChat()
     {
-        UrlConfig.retryCount = 2;
+        UrlConfig.thirdLoginType = 2;
         if (!wxApi.isWXAppInstalled()) {
             LoadingDialog.dismiss();
             Toast.makeText(activity, "您还没有安装微信！", Toast.LENGTH_SHORT).show();
@@ -109,7 +109,7 @@ public class ThirdLoginManager extends ApiClient implements Releasable
 
     private void loginQq()
     {
-        UrlConfig.retryCount = 1;
+        UrlConfig.thirdLoginType = 1;
         activity = (FragmentActivity) App.getAppContext();
         DelayedRunner.runDelayed(new DelayedRunner.Task() {
             @Override
@@ -129,7 +129,7 @@ public class ThirdLoginManager extends ApiClient implements Releasable
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // only a QQ login hands its result on to the QQ SDK
-        if (UrlConfig.retryCount == 1)
+        if (UrlConfig.thirdLoginType == 1)
             Tencent.a(requestCode, resultCode, data, null);
     }
 

@@ -135,7 +135,7 @@ public class UserLoginAct extends BaseAct implements View.OnClickListener {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (UrlConfig.retryCount == 2) {
+		if (UrlConfig.thirdLoginType == 2) {
 			LoadingDialog.dismiss();
 		}
 	}
