@@ -7,7 +7,7 @@ import com.zalvatia.chinanewtime.third.log.LogUtil;
 public class PreferenceHelper {
 
     private static volatile PreferenceHelper instance = null;
-    private net.grandcentrix.tray.a_2 prefs;
+    private net.grandcentrix.tray.AppPreferences prefs;
 
     private PreferenceHelper()
     {
@@ -28,7 +28,7 @@ public class PreferenceHelper {
 
     public void init(Context context)
     {
-        prefs = new net.grandcentrix.tray.a_2(context);
+        prefs = new net.grandcentrix.tray.AppPreferences(context);
     }
 
     public synchronized void put(String key, Object object) {
@@ -36,17 +36,17 @@ public class PreferenceHelper {
             LogUtil.log("sharedPreferences is null.");
             return;
         } else if (object instanceof String) {
-            prefs.b(key, (String) object);
+            prefs.put(key, (String) object);
         } else if (object instanceof Integer) {
-            prefs.a(key, (Integer) object);
+            prefs.put(key, (Integer) object);
         } else if (object instanceof Boolean) {
-            prefs.b(key, (Boolean) object);
+            prefs.put(key, (Boolean) object);
         } else if (object instanceof Float) {
-            prefs.a(key, (Float) object);
+            prefs.put(key, (Float) object);
         } else if (object instanceof Long) {
-            prefs.b(key, (Long) object);
+            prefs.put(key, (Long) object);
         } else {
-            prefs.b(key, String.valueOf(object));
+            prefs.put(key, String.valueOf(object));
         }
 
     }
@@ -54,7 +54,7 @@ public class PreferenceHelper {
     public synchronized String getString(String key, String defaultValue)
     {
         if(prefs != null) {
-            return prefs.a(key, defaultValue);
+            return prefs.getString(key, defaultValue);
         }
         return defaultValue;
     }
@@ -62,7 +62,7 @@ public class PreferenceHelper {
     public synchronized boolean getBoolean(String key, boolean defaultValue)
     {
         if(prefs != null) {
-            return prefs.a(key, defaultValue);
+            return prefs.getBoolean(key, defaultValue);
         }
         return defaultValue;
     }
@@ -70,7 +70,7 @@ public class PreferenceHelper {
     public synchronized long getLong(String key, long defaultValue)
     {
         if(prefs != null) {
-            return prefs.a(key, defaultValue);
+            return prefs.getLong(key, defaultValue);
         }
         return defaultValue;
     }

@@ -1,20 +1,20 @@
 /*
- * Stand-in for the Tray preferences library (net.grandcentrix.tray, its AppPreferences class as
- * third/prefs/PreferenceHelper names it), which no registry serves. A small working replacement
+ * Stand-in for the Tray preferences library (net.grandcentrix.tray.AppPreferences, as
+ * third/prefs/PreferenceHelper uses it), which no registry serves. A small working replacement
  * over SharedPreferences; like Tray it keeps every value as text, so a value reads back under any
- * of the getters. Short method names as the calls use them: b(k,String), a(k,int), b(k,boolean),
- * a(k,float), b(k,long) store; a(k,String), a(k,boolean), a(k,long) read with a default.
+ * of the getters. Tray's own names for the part the app uses: put(key, value) for String, int,
+ * boolean, float and long; getString, getBoolean and getLong read with a default.
  */
 package net.grandcentrix.tray;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class a_2 {
+public class AppPreferences {
 
     private final SharedPreferences prefs;
 
-    public a_2(Context context) {
+    public AppPreferences(Context context) {
         prefs = context.getSharedPreferences("tray_app_preferences", Context.MODE_PRIVATE);
     }
 
@@ -22,36 +22,36 @@ public class a_2 {
         prefs.edit().putString(key, String.valueOf(value)).apply();
     }
 
-    public void b(String key, String value) {
+    public void put(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
-    public void a(String key, int value) {
+    public void put(String key, int value) {
         store(key, value);
     }
 
-    public void b(String key, boolean value) {
+    public void put(String key, boolean value) {
         store(key, value);
     }
 
-    public void a(String key, float value) {
+    public void put(String key, float value) {
         store(key, value);
     }
 
-    public void b(String key, long value) {
+    public void put(String key, long value) {
         store(key, value);
     }
 
-    public String a(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return prefs.getString(key, defaultValue);
     }
 
-    public boolean a(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         String value = prefs.getString(key, null);
         return value == null ? defaultValue : Boolean.parseBoolean(value);
     }
 
-    public long a(String key, long defaultValue) {
+    public long getLong(String key, long defaultValue) {
         String value = prefs.getString(key, null);
         try {
             return value == null ? defaultValue : Long.parseLong(value);
