@@ -1,5 +1,5 @@
-// Stand-in for the QQ open SDK's user-info request (com.tencent.connect.UserInfo), named as the app calls
-// it. No QQ account is involved: the profile (nickname, avatar paths) is made from the token's openid.
+// Stand-in for the QQ open SDK's user-info request (com.tencent.connect.UserInfo), under the SDK's own
+// names. No QQ account is involved: the profile (nickname, avatar paths) is made from the token's openid.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -19,8 +19,8 @@ public class UserInfo {
         this.token = token;
     }
 
-    /** getUserInfo: answers on the main thread with {ret, nickname, gender, figureurl_qq_1, figureurl_qq_2}. */
-    public void a(final IUiListener listener) {
+    /** Answers on the main thread with {ret, nickname, gender, figureurl_qq_1, figureurl_qq_2}. */
+    public void getUserInfo(final IUiListener listener) {
         final JSONObject data = new JSONObject();
         if (token.openId != null && token.accessToken != null) {
             // relative paths: the app joins them to its own website host

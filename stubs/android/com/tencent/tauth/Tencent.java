@@ -1,5 +1,5 @@
-// Stand-in for the QQ open SDK's entry point (com.tencent.tauth.Tencent), named as the app's proguarded
-// calls name it. No QQ account is involved: login hands back an openid and a token made from the app id
+// Stand-in for the QQ open SDK's entry point (com.tencent.tauth.Tencent), under the SDK's own method
+// names. No QQ account is involved: login hands back an openid and a token made from the app id
 // and the app's package, so the login goes on to the app's own server call.
 package com.tencent.tauth;
 
@@ -35,13 +35,13 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    /** isSessionValid: a token and an openid are set and not expired. */
-    public boolean a() {
+    /** A token and an openid are set and not expired. */
+    public boolean isSessionValid() {
         return accessToken != null && openId != null && System.currentTimeMillis() < expiresAt;
     }
 
-    /** login: answers on the main thread with {openid, access_token, expires_in}. */
-    public int a(Activity activity, String scope, final IUiListener listener) {
+    /** Answers on the main thread with {openid, access_token, expires_in}. */
+    public int login(Activity activity, String scope, final IUiListener listener) {
         String id = hex(appId + "/" + activity.getPackageName());
         final JSONObject data = new JSONObject();
         try {
@@ -60,31 +60,29 @@ public class Tencent {
         return 0;
     }
 
-    /** logout: the session is no longer valid. */
-    public void a(Context context) {
+    /** The session is no longer valid. */
+    public void logout(Context context) {
         openId = null;
         accessToken = null;
         expiresAt = 0;
     }
 
-    /** onActivityResultData: the stand-in starts no activity, so there is no result to take. */
-    public static boolean a(int requestCode, int resultCode, Intent data, IUiListener listener) {
+    /** The stand-in starts no activity, so there is no result to take. */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 
-    /** setAccessToken(token, expiresIn seconds). */
-    public void a(String token, String expiresIn) {
+    /** expiresIn in seconds. */
+    public void setAccessToken(String token, String expiresIn) {
         accessToken = token;
         expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
     }
 
-    /** setOpenId. */
-    public void a(String openId) {
+    public void setOpenId(String openId) {
         this.openId = openId;
     }
 
-    /** getQQToken. */
-    public QQToken c() {
+    public QQToken getQQToken() {
         return new QQToken(openId, accessToken);
     }
 

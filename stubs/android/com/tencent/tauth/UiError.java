@@ -1,15 +1,15 @@
-// Stand-in for the QQ open SDK's error value (com.tencent.tauth.UiError); the app reads the message as field b.
+// Stand-in for the QQ open SDK's error value (com.tencent.tauth.UiError); the app reads its errorMessage.
 package com.tencent.tauth;
 
 public class UiError {
-    public final String b;
+    public final String errorMessage;
 
     public UiError(String message) {
-        b = message;
+        errorMessage = message;
     }
 
     @Override
     public String toString() {
-        return "UiError: " + b;
+        return "UiError: " + errorMessage;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the QQ open SDK's session token (what Tencent.c() hands to com.tencent.connect.UserInfo).
+// Stand-in for the QQ open SDK's session token (what Tencent.getQQToken() hands to com.tencent.connect.UserInfo).
 package com.tencent.connect.auth;
 
 public class QQToken {

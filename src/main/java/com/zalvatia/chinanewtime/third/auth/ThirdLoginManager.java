@@ -114,8 +114,8 @@ public class ThirdLoginManager extends ApiClient implements Releasable
         DelayedRunner.runDelayed(new DelayedRunner.Task() {
             @Override
             public void execute() {
-                if (!tencent.a()) {
-                    tencent.a(activity, "all", new QqAuthListener(1));
+                if (!tencent.isSessionValid()) {
+                    tencent.login(activity, "all", new QqAuthListener(1));
                 }
             }
         }, 300);
@@ -123,14 +123,14 @@ public class ThirdLoginManager extends ApiClient implements Releasable
 
     public void logoutQq()
     {
-        tencent.a(activity);
+        tencent.logout(activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // only a QQ login hands its result on to the QQ SDK
         if (UrlConfig.thirdLoginType == 1)
-            Tencent.a(requestCode, resultCode, data, null);
+            Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }
 
     class QqAuthListener implements IUiListener {
@@ -168,11 +168,11 @@ public class ThirdLoginManager extends ApiClient implements Releasable
                         if (!TextUtils.isEmpty(accessToken)
                                 && !TextUtils.isEmpty(expiresIn)
                                 && !TextUtils.isEmpty(openId)) {
-                            tencent.a(accessToken, expiresIn);
-                            tencent.a(openId);
+                            tencent.setAccessToken(accessToken, expiresIn);
+                            tencent.setOpenId(openId);
 
-                            UserInfo info = new UserInfo(activity.getApplicationContext(), tencent.c());
-                            info.a(new QqAuthListener(2));
+                            UserInfo info = new UserInfo(activity.getApplicationContext(), tencent.getQQToken());
+                            info.getUserInfo(new QqAuthListener(2));
                         }
                     } else {
                         ThirdInfo info = ThirdInfo.fromQq(data);
@@ -199,7 +199,7 @@ public class ThirdLoginManager extends ApiClient implements Releasable
             Log.e("xxxxxxx=error=", "" + error);
             if (callback != null) {
                 logoutQq();
-                callback.onError(1, new Exception(error.b));
+                callback.onError(1, new Exception(error.errorMessage));
             }
         }
     }
