@@ -38,11 +38,10 @@ public class AspectRatioLinearLayout extends LinearLayout {
 	}
 
 	public void init(Context context, AttributeSet attrs, int defStyle) {
-		// Attributes are read by index, so they depend on the order of the AspectRatio styleable.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatio, defStyle, 0);
-		widthBased = a.getBoolean(0, true);
-		ratioWidth = a.getInteger(1, 1);
-		ratioHeight = a.getInteger(2, 1);
+		widthBased = a.getBoolean(R.styleable.AspectRatio_lockWidth, true);
+		ratioWidth = a.getInteger(R.styleable.AspectRatio_widthWeight, 1);
+		ratioHeight = a.getInteger(R.styleable.AspectRatio_heightWeight, 1);
 		// Values are clamped to at least 1, so the division in onMeasure never divides by zero.
 		ratioWidth = (ratioWidth < 1) ? 1 : ratioWidth;
 		ratioHeight = (ratioHeight < 1) ? 1 : ratioHeight;

@@ -139,29 +139,29 @@ public class PasswordInputView extends View {
 		TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.PasswordInputView, defStyle, 0);
 
-		textColor = a.getColor(0,
+		textColor = a.getColor(R.styleable.PasswordInputView_textColor,
 				textColor);
 
-		borderColor = a.getColor(3,
+		borderColor = a.getColor(R.styleable.PasswordInputView_borderColor,
 				borderColor);
 
 		backgroundColor = a.getColor(
-				4,
+				R.styleable.PasswordInputView_backGroundColor,
 				backgroundColor);
 		
 		dividerColor = a.getColor(
-				5,
+				R.styleable.PasswordInputView_dividerColor,
 				dividerColor);
 		
 		dividerWidth = a
-				.getDimension(1,
+				.getDimension(R.styleable.PasswordInputView_dividerW,
 						dividerWidth);
 
 		borderWidth = a.getDimension(
-				2, borderWidth);
+				R.styleable.PasswordInputView_borderW, borderWidth);
 
 		borderRadius = a.getDimension(
-				6, borderRadius);
+				R.styleable.PasswordInputView_borderRadius1, borderRadius);
 
 		// 释放内存
 		a.recycle();

@@ -75,68 +75,66 @@ class TabStripView extends LinearLayout {
         final int defaultSelectedIndicatorThickness = (int) (8 * density);
         final float defaultSelectedIndicatorCornerRadius = 0.0f * density;
 
-        // Attributes are read by raw index, so each index must match the order of entries declared
-        // in stl_SmartTabLayout.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.stl_SmartTabLayout);
         final boolean stlDistributeEvenly = a.getBoolean(
-                0, false);
+                R.styleable.stl_SmartTabLayout_stl_indicatorAlwaysInCenter, false);
         final boolean stlUseContentWidth = a.getBoolean(
-                1, false);
+                R.styleable.stl_SmartTabLayout_stl_indicatorWithoutPadding, false);
 
         final boolean stlBoodersOnTop = a.getBoolean(
-                2, false);
+                R.styleable.stl_SmartTabLayout_stl_indicatorInFront, false);
 
         final int stlIndicatorInterpolation = a.getInt(
-                3,
+                R.styleable.stl_SmartTabLayout_stl_indicatorInterpolation,
                 0);
 
         final int stlIndicatorGravity = a.getInt(
-                4, 0);
+                R.styleable.stl_SmartTabLayout_stl_indicatorGravity, 0);
 
         final int selectedIndicatorColor = a.getColor(
-                5, 0xFF33B5E5);
+                R.styleable.stl_SmartTabLayout_stl_indicatorColor, 0xFF33B5E5);
         // -1 means no color array was given, and the single color above is used instead.
         final int selectedIndicatorColorsId = a.getResourceId(
-                6,
+                R.styleable.stl_SmartTabLayout_stl_indicatorColors,
                 -1);
 
         final int selectedIndicatorThickness = a.getDimensionPixelSize(
-                7,
+                R.styleable.stl_SmartTabLayout_stl_indicatorThickness,
                 defaultSelectedIndicatorThickness);
         // getLayoutDimension accepts MATCH_PARENT as well as a size. MATCH_PARENT makes the
         // indicator span the whole tab; any other value is a fixed width centered in the tab.
         final int selectedIndicatorWidth = a.getLayoutDimension(
-                8,
+                R.styleable.stl_SmartTabLayout_stl_indicatorWidth,
                 // fill parent
                 LayoutParams.MATCH_PARENT);
         final float selectedIndicatorCornerRadius = a.getDimension(
-                9,
+                R.styleable.stl_SmartTabLayout_stl_indicatorCornerRadius,
                 defaultSelectedIndicatorCornerRadius);
 
         final int bottomBorderColor = a.getColor(
-                10, defaultBottomBorderColor);
+                R.styleable.stl_SmartTabLayout_stl_overlineColor, defaultBottomBorderColor);
         final int bottomBorderThickness = a.getDimensionPixelSize(
-                11, defaultBottomBorderThickness);
+                R.styleable.stl_SmartTabLayout_stl_overlineThickness, defaultBottomBorderThickness);
 
         final int topBorderColor = a.getColor(
-                12, defaultTopBorderColor);
+                R.styleable.stl_SmartTabLayout_stl_underlineColor, defaultTopBorderColor);
         final int topBorderThickness = a.getDimensionPixelSize(
-                13, defaultTopBorderThickness);
+                R.styleable.stl_SmartTabLayout_stl_underlineThickness, defaultTopBorderThickness);
 
         final int dividerColor = a.getColor(
-                14, defaultDividerColor);
+                R.styleable.stl_SmartTabLayout_stl_dividerColor, defaultDividerColor);
         final int dividerColorsId = a.getResourceId(
-                15,
+                R.styleable.stl_SmartTabLayout_stl_dividerColors,
                 -1);
 
         // This value is not read from attributes: dividers are always half the strip height.
         final float dividerHeightRatio = 0.5f;
         final int dividerWidth = a.getDimensionPixelSize(
-                16,
+                R.styleable.stl_SmartTabLayout_stl_dividerThickness,
                 defaultDividerWidth);
 
         final boolean drawOnTop = a.getBoolean(
-                28, false);
+                R.styleable.stl_SmartTabLayout_stl_drawDecorationAfterTab, false);
 
         // All values are read before this point because the TypedArray must not be used after
         // recycling.
