@@ -21,14 +21,14 @@ import com.zalvatia.chinanewtime.third.smarttablayout.SmartTabLayout.TabColorize
 class TabStripView extends LinearLayout {
 
     private final ColorizerArray defaultColorizer;
-    private final int bottomBorderThickness;
-    private final int bottomBorderColor;
-    private final int topBorderThickness;
-    private final int topBorderColor;
-    private final Paint bottomBorderPaint;
-    private final boolean expandTabs;
+    private final int overlineThickness;
+    private final int overlineColor;
+    private final int underlineThickness;
+    private final int underlineColor;
+    private final Paint borderPaint;
+    private final boolean indicatorAlwaysInCenter;
     private final boolean useTabContentWidth;
-    private final boolean bordersOnTop;
+    private final boolean indicatorInFront;
     private final int indicatorHeight;
     private final int indicatorWidth;
     private final Paint indicatorPaint;
@@ -61,27 +61,27 @@ class TabStripView extends LinearLayout {
         // changes their tint but keeps the fixed alpha set below.
         final int themeForegroundColor = outValue.data;
 
-        final int defaultBottomBorderColor = withAlpha(themeForegroundColor, (byte) 0x26);
-        final int defaultTopBorderColor = withAlpha(themeForegroundColor, (byte) 0x26);
+        final int defaultOverlineColor = withAlpha(themeForegroundColor, (byte) 0x26);
+        final int defaultUnderlineColor = withAlpha(themeForegroundColor, (byte) 0x26);
         final int defaultDividerColor = withAlpha(themeForegroundColor, (byte) 0x20);
 
         // Pixel defaults scale by density and the int cast truncates. At density 1.5 the 1dp
-        // divider becomes 1px and the 2dp top border becomes 3px.
+        // divider becomes 1px and the 2dp underline becomes 3px.
         final int defaultDividerWidth = (int) (1 * density);
-        // With a zero default, the bottom border is drawn only when the style gives a positive
+        // With a zero default, the overline is drawn only when the style gives a positive
         // thickness.
-        final int defaultBottomBorderThickness = (int) (0 * density);
-        final int defaultTopBorderThickness = (int) (2 * density);
+        final int defaultOverlineThickness = (int) (0 * density);
+        final int defaultUnderlineThickness = (int) (2 * density);
         final int defaultSelectedIndicatorThickness = (int) (8 * density);
         final float defaultSelectedIndicatorCornerRadius = 0.0f * density;
 
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.stl_SmartTabLayout);
-        final boolean stlDistributeEvenly = a.getBoolean(
+        final boolean stlIndicatorAlwaysInCenter = a.getBoolean(
                 R.styleable.stl_SmartTabLayout_stl_indicatorAlwaysInCenter, false);
         final boolean stlUseContentWidth = a.getBoolean(
                 R.styleable.stl_SmartTabLayout_stl_indicatorWithoutPadding, false);
 
-        final boolean stlBoodersOnTop = a.getBoolean(
+        final boolean stlIndicatorInFront = a.getBoolean(
                 R.styleable.stl_SmartTabLayout_stl_indicatorInFront, false);
 
         final int stlIndicatorInterpolation = a.getInt(
@@ -111,15 +111,15 @@ class TabStripView extends LinearLayout {
                 R.styleable.stl_SmartTabLayout_stl_indicatorCornerRadius,
                 defaultSelectedIndicatorCornerRadius);
 
-        final int bottomBorderColor = a.getColor(
-                R.styleable.stl_SmartTabLayout_stl_overlineColor, defaultBottomBorderColor);
-        final int bottomBorderThickness = a.getDimensionPixelSize(
-                R.styleable.stl_SmartTabLayout_stl_overlineThickness, defaultBottomBorderThickness);
+        final int overlineColor = a.getColor(
+                R.styleable.stl_SmartTabLayout_stl_overlineColor, defaultOverlineColor);
+        final int overlineThickness = a.getDimensionPixelSize(
+                R.styleable.stl_SmartTabLayout_stl_overlineThickness, defaultOverlineThickness);
 
-        final int topBorderColor = a.getColor(
-                R.styleable.stl_SmartTabLayout_stl_underlineColor, defaultTopBorderColor);
-        final int topBorderThickness = a.getDimensionPixelSize(
-                R.styleable.stl_SmartTabLayout_stl_underlineThickness, defaultTopBorderThickness);
+        final int underlineColor = a.getColor(
+                R.styleable.stl_SmartTabLayout_stl_underlineColor, defaultUnderlineColor);
+        final int underlineThickness = a.getDimensionPixelSize(
+                R.styleable.stl_SmartTabLayout_stl_underlineThickness, defaultUnderlineThickness);
 
         final int dividerColor = a.getColor(
                 R.styleable.stl_SmartTabLayout_stl_dividerColor, defaultDividerColor);
@@ -151,21 +151,21 @@ class TabStripView extends LinearLayout {
         defaultColorizer.setIndicatorColors(indicatorColors);
         defaultColorizer.setDividerColors(dividerColors);
 
-        // bottom border
-        this.bottomBorderThickness = bottomBorderThickness;
-        this.bottomBorderColor = bottomBorderColor;
-        // top border
-        this.topBorderThickness = topBorderThickness;
-        this.topBorderColor = topBorderColor;
+        // overline
+        this.overlineThickness = overlineThickness;
+        this.overlineColor = overlineColor;
+        // underline
+        this.underlineThickness = underlineThickness;
+        this.underlineColor = underlineColor;
         // One paint serves both borders, and each border draw sets its own color before use.
-        this.bottomBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // tabs
-        this.expandTabs = stlDistributeEvenly;
+        this.indicatorAlwaysInCenter = stlIndicatorAlwaysInCenter;
         this.useTabContentWidth = stlUseContentWidth;
 
-        // borders alignment
-        this.bordersOnTop = stlBoodersOnTop;
+        // indicator over the borders
+        this.indicatorInFront = stlIndicatorInFront;
 
         // indicator
         this.indicatorHeight = selectedIndicatorThickness;
@@ -273,8 +273,8 @@ class TabStripView extends LinearLayout {
         invalidate();
     }
 
-    boolean isExpandTabs() {
-        return expandTabs;
+    boolean isIndicatorAlwaysInCenter() {
+        return indicatorAlwaysInCenter;
     }
 
     TabColorizer getTabColorizer() {
@@ -307,11 +307,11 @@ class TabStripView extends LinearLayout {
         final TabColorizer tabColorizer = getTabColorizer();
         final boolean rtl = ViewUtils.isLayoutRtl(this);
 
-        // When bordersOnTop is true, the borders are painted before the indicator and end up under
-        // it; otherwise they are painted after it.
-        if (this.bordersOnTop) {
-            drawBottomBorder(canvas, 0, width);
-            drawTopBorder(canvas, 0, width, height);
+        // When indicatorInFront is true, the borders are painted before the indicator and end up
+        // under it; otherwise they are painted after it.
+        if (this.indicatorInFront) {
+            drawOverline(canvas, 0, width);
+            drawUnderline(canvas, 0, width, height);
         }
 
         // draw indicator line
@@ -371,9 +371,9 @@ class TabStripView extends LinearLayout {
             drawIndicator(canvas, selectedRight, selectedLeft, height, indicatorHeight, color);
         }
 
-        if (!this.bordersOnTop) {
-            drawBottomBorder(canvas, 0, width);
-            drawTopBorder(canvas, 0, getWidth(), height);
+        if (!this.indicatorInFront) {
+            drawOverline(canvas, 0, width);
+            drawUnderline(canvas, 0, getWidth(), height);
         }
 
         // draw divider
@@ -460,19 +460,19 @@ class TabStripView extends LinearLayout {
         }
     }
 
-    private void drawBottomBorder(Canvas canvas, int start, int end) {
-        if (bottomBorderThickness > 0) {
-            bottomBorderPaint.setColor(bottomBorderColor);
+    private void drawOverline(Canvas canvas, int start, int end) {
+        if (overlineThickness > 0) {
+            borderPaint.setColor(overlineColor);
             // This border is painted along the top edge, from y = 0 down to its thickness.
-            canvas.drawRect(start, 0, end, bottomBorderThickness, bottomBorderPaint);
+            canvas.drawRect(start, 0, end, overlineThickness, borderPaint);
         }
     }
 
-    private void drawTopBorder(Canvas canvas, int start, int end, int height) {
-        if (topBorderThickness > 0) {
-            bottomBorderPaint.setColor(topBorderColor);
+    private void drawUnderline(Canvas canvas, int start, int end, int height) {
+        if (underlineThickness > 0) {
+            borderPaint.setColor(underlineColor);
             // This border is painted along the bottom edge of the strip.
-            canvas.drawRect(start, height - topBorderThickness, end, height, bottomBorderPaint);
+            canvas.drawRect(start, height - underlineThickness, end, height, borderPaint);
         }
     }
 
