@@ -400,12 +400,12 @@ class TabStripView extends LinearLayout {
         // them and none for zero or one child.
         for (int i = 0; i < childCount - 1; i++) {
             View child = getChildAt(i);
-            dividerLeft = ViewUtils.getLeft(child);
-            int dividerRight = ViewUtils.getRight(child);
+            dividerLeft = ViewUtils.getEndEdge(child);
+            int endMargin = ViewUtils.getEndMargin(child);
             if (rtl) {
-                dividerLeft -= dividerRight;
+                dividerLeft -= endMargin;
             } else {
-                dividerLeft += dividerRight;
+                dividerLeft += endMargin;
             }
 
             dividerPaint.setColor(tabColorizer.getDividerColor(i));

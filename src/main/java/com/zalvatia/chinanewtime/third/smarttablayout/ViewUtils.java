@@ -37,16 +37,16 @@ final class ViewUtils {
 	}
 
 	/**
-	 * The view's end edge, where a divider to the next tab goes (TabStripView adds getRight).
+	 * The view's end edge, where a divider to the next tab goes (TabStripView adds getEndMargin).
 	 */
-	static int getLeft(View view) {
+	static int getEndEdge(View view) {
 		return getEnd(view, false);
 	}
 
 	/**
 	 * The view's end margin, the gap between its end edge and the divider.
 	 */
-	static int getRight(View view) {
+	static int getEndMargin(View view) {
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		return params instanceof ViewGroup.MarginLayoutParams
 				? ((ViewGroup.MarginLayoutParams) params).getMarginEnd() : 0;
