@@ -164,10 +164,8 @@ public class App extends Application {
 		} catch (PackageManager.NameNotFoundException | SecurityException e) {
 			e.printStackTrace();
 		}
-		// This local shadows the static field, so the static is written explicitly. If the lookup
-		// failed, the hash uses whatever deviceInfo and deviceId held.
-		int deviceHash = HashUtil.hash(deviceInfo + deviceId);
-		App.deviceHash = deviceHash;
+		// If the lookup failed, the hash uses whatever deviceInfo and deviceId held.
+		deviceHash = HashUtil.hash(deviceInfo + deviceId);
 		deviceCheckPassed = FileLogger.isDebugBuild(context);
 	}
 

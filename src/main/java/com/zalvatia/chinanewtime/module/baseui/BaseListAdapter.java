@@ -55,7 +55,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 	
 	@Override
 	public boolean isEmpty() {
-		return items == null ? true : items.isEmpty();
+		return items == null || items.isEmpty();
 	}
 
 	@Override

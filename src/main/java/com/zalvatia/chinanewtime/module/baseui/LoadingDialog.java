@@ -63,7 +63,6 @@ public class LoadingDialog extends BasePopup {
 	 
 	@Override
 	protected View createView() {
-		int hidden = View.GONE;
 		View root = LayoutInflater.from(activity).inflate(
 				R.layout.common_loading_dialog, null);
 		TextView messageView = (TextView) root.findViewById(R.id.loading_txt);
@@ -79,7 +78,7 @@ public class LoadingDialog extends BasePopup {
 				: View.VISIBLE);
 		
 		//设置取消按钮
-		cancelView.setVisibility(cancelListener == null ? hidden : View.VISIBLE);
+		cancelView.setVisibility(cancelListener == null ? View.GONE : View.VISIBLE);
 		if (cancelListener != null) {
 			cancelView.setOnClickListener(cancelListener);
 		}

@@ -28,7 +28,7 @@ public class ApiResponse extends JsonParser {
     }
 
     public boolean isSuccess() {
-        return 1 == this.code ? true : false;
+        return 1 == this.code;
     }
 
     public Object getCachedObject() {

@@ -1,9 +1,7 @@
 package com.zalvatia.chinanewtime.third.util;
 
 import java.lang.reflect.Array;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -57,7 +55,6 @@ public class JsonUtils {
         // Reflection handles primitive arrays too, boxing each element, so an int[] becomes a
         // JSONArray of Integers.
         int l = Array.getLength(o);
-        List<Object> list = new ArrayList<Object>(l);
         for (int i = 0; i < l; i++) {
             arr.put(wrap(Array.get(o, i)));
         }
