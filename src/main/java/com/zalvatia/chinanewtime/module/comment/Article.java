@@ -57,7 +57,7 @@ public class Article extends JsonParser {
 		// optLong also takes a quoted number, so "42" and 42 both give id 42.
 		setId(json.optLong("id"));
 		setUserKeeps(json.optInt("userKeeps"));
-		setNavId((long) json.optInt("navId"));
+		setNavId(json.optInt("navId"));
 		setSubTemplateId(json.optInt("subTemplateId"));
 		setUrl(json.optString("url"));
 		setTitle(json.optString("title"));
@@ -68,7 +68,7 @@ public class Article extends JsonParser {
 		setKeys(json.optString("keys"));
 		setDescription(json.optString("description"));
 		setAuthor(json.optString("author"));
-		setAccessTimes((long) json.optInt("accessTimes"));
+		setAccessTimes(json.optInt("accessTimes"));
 		setUpdateTime(json.optString("updateTime"));
 		setCreateTime(json.optString("createTime"));
 		setPublish(json.optString("publish"));

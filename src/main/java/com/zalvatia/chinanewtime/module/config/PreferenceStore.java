@@ -55,7 +55,7 @@ public class PreferenceStore implements PreferenceContract {
     }
 
     public void saveString(String key, String value, boolean commit) {
-        PreferenceHelper.getInstance().put(key, (Object) value);
+        PreferenceHelper.getInstance().put(key, value);
     }
 
 }

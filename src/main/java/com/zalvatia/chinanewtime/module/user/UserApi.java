@@ -10,7 +10,6 @@ import com.zalvatia.chinanewtime.module.network.ApiResponse;
 import com.zalvatia.chinanewtime.module.network.Modules;
 import com.zalvatia.chinanewtime.third.auth.ThirdInfo;
 import com.zalvatia.chinanewtime.third.event.EventBus;
-import com.zalvatia.chinanewtime.third.event.EventMessage;
 import com.zalvatia.chinanewtime.third.event.EventType;
 import com.zalvatia.chinanewtime.third.subscription.Releasable;
 import com.zalvatia.chinanewtime.third.util.ToastUtils;
@@ -181,7 +180,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEvent(EventType.MT_Update_Favs, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_Favs, null);
                         ToastUtils.showShort("取消收藏成功！");
                     } else {
                         ToastUtils.showShort("取消收藏失败！");
@@ -194,7 +193,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEvent(EventType.MT_Update_Favs, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_Favs, null);
                         ToastUtils.showShort("收藏成功！");
                     } else {
                         ToastUtils.showShort("收藏失败！");
@@ -234,7 +233,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEvent(EventType.MT_Update_FavsMagazine, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_FavsMagazine, null);
                         ToastUtils.showShort("取消关注成功！");
                     } else {
                         ToastUtils.showShort("取消关注失败！");
@@ -248,7 +247,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEvent(EventType.MT_Update_FavsMagazine, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_FavsMagazine, null);
                         ToastUtils.showShort("关注成功！");
                     } else {
                         ToastUtils.showShort("关注失败！");
@@ -422,7 +421,7 @@ public class UserApi extends ApiClient implements Releasable {
         // Stored as Gson JSON under "myInfo" so getUserInfo can parse it back in a later session.
         // The change event is posted only after the value is stored.
         Modules.getSettings().setString("myInfo", new Gson().toJson(userInfo));
-        EventBus.getInstance().postEvent(EventType.MT_MyInfo_Change, (EventMessage) null);
+        EventBus.getInstance().postEvent(EventType.MT_MyInfo_Change, null);
     }
 
     public void clearUserInfo() {
