@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvatia.chinanewtime.R;
@@ -46,7 +47,7 @@ public class LoadingDialog extends BasePopup {
 		if(instance == null){
 			instance = new LoadingDialog(activity);
 		}
-		instance.setWidth(-1);
+		instance.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		instance.show();
 	}
 

@@ -28,8 +28,8 @@ public class TextPopup extends ContentPopup {
 	@Override
 	@NonNull protected View createContentView() {
 		TextView view = new TextView(activity);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		view.setGravity(gravity);
 		int pa = DisplayUtil.dpToPx(20.0F);
 		view.setPadding(pa, pa, pa, pa);

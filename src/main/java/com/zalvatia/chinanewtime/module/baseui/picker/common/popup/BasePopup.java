@@ -23,7 +23,7 @@ public abstract class BasePopup {
 	protected abstract View createView();
 
 	/**
-	 * A width in pixels, or -1 for the whole screen width.
+	 * A width in pixels, or MATCH_PARENT for the whole screen width.
 	 */
 	public void setWidth(int width) {
 		this.width = width;

@@ -52,7 +52,7 @@ public abstract class ContentPopup extends BasePopup {
 		root.addView(createContentView());
 
 		LinearLayout bar = new LinearLayout(activity);
-		bar.addView(makeText(cancelText, 0xFF666666), new LinearLayout.LayoutParams(0, -2, 1));
+		bar.addView(makeText(cancelText, 0xFF666666), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		bar.getChildAt(0).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -61,7 +61,7 @@ public abstract class ContentPopup extends BasePopup {
 			}
 		});
 		if (confirmText != null) {
-			bar.addView(makeText(confirmText, 0xFFD9232F), new LinearLayout.LayoutParams(0, -2, 1));
+			bar.addView(makeText(confirmText, 0xFFD9232F), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 			bar.getChildAt(1).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
