@@ -51,10 +51,10 @@ public class UpdateDialog extends BaseDialogFragment implements View.OnClickList
         this.cancelButton.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
 
-        getScreenMetrics();
+        showUpdateInfo();
     }
 
-    private void getScreenMetrics() {
+    private void showUpdateInfo() {
         if (appUpdate != null) {
             titleVersion.setText("发现新版本");
             updateInfo.setText(appUpdate.getSummary());
