@@ -38,10 +38,10 @@ public class CacheStore {
                 values.put("KEY", key);
                 values.put("TYPE", type);
                 values.put("VALUE", value);
-                long h = database.insert("CACHE", null, values);
+                long rowId = database.insert("CACHE", null, values);
                 // insert returns -1 on failure; the failure is only logged and the transaction
                 // still commits.
-                if (h == -1) {
+                if (rowId == -1) {
                     LogUtil.debug("MMCache", "KEY: "+ key);
                 }
                 database.setTransactionSuccessful();
