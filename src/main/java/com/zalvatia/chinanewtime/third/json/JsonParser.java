@@ -29,21 +29,21 @@ public abstract class JsonParser {
         return jsonObject == null ? new JSONObject() : jsonObject;
     }
 
-    public abstract void parse(String jsonArray);
+    public abstract void parse(String json);
 
     /****
      * 字符串转换成JSON数组，失败时返回空数组
      *
-     * @param jsonObj
+     * @param json
      * @return
      */
-    public JSONArray parseArray(String jsonObj) {
+    public JSONArray parseArray(String json) {
         JSONArray jsonArray = null;
         try {
             // Null or empty text gives an empty JSONArray; malformed text is logged and gives one
             // too.
-            if (!TextUtils.isEmpty(jsonObj)) {
-                jsonArray = new JSONArray(jsonObj);
+            if (!TextUtils.isEmpty(json)) {
+                jsonArray = new JSONArray(json);
             }
         } catch (JSONException e) {
             LogUtil.logException(e);
