@@ -168,8 +168,8 @@ public class PasswordInputView extends View {
 		
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(textColor);
-		// textSize is in sp; setmTextSize converts it to pixels for the paint.
-		setmTextSize(textSize);
+		// textSize is in sp; setPaintTextSize converts it to pixels for the paint.
+		setPaintTextSize(textSize);
 		
 		borderPaint = new Paint();
 		borderPaint.setColor(borderColor);
@@ -243,7 +243,7 @@ public class PasswordInputView extends View {
 	 */
 	public void setTextSize(float textSize) {
 		this.textSize = textSize;
-		setmTextSize(textSize);
+		setPaintTextSize(textSize);
 	}
 	/**
 	 * 获得textSize
@@ -382,7 +382,7 @@ public class PasswordInputView extends View {
 		return num;
 	}
 
-	private void setmTextSize(float textSize) {
+	private void setPaintTextSize(float textSize) {
 		Resources r;
 		Context context = getContext();
 
