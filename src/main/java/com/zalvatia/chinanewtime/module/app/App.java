@@ -33,7 +33,7 @@ public class App extends Application {
 
 	public static Handler mainHandler = null;
 	public static Context appContext = null;
-	public static Context alternateContext = null;
+	public static Context currentActivity = null;
 	/**
 	 * Mirrors userId > 0. Only restoreLoginState, login and logout change it.
 	 */
@@ -73,7 +73,7 @@ public class App extends Application {
 	}
 
 	public static Context getAppContext() {
-		return alternateContext == null ? appContext : alternateContext;
+		return currentActivity == null ? appContext : currentActivity;
 	}
 
 	private void initMainProcess() {
@@ -196,23 +196,23 @@ public class App extends Application {
 	}
 
 	/**
-	 * 跟踪当前Activity：alternateContext指向当前（已恢复的）Activity，它销毁时清空
+	 * 跟踪当前Activity：currentActivity指向当前（已恢复的）Activity，它销毁时清空
 	 */
 	static class LifecycleTracker implements Application.ActivityLifecycleCallbacks {
 		@Override
 		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-			alternateContext = activity;
+			currentActivity = activity;
 		}
 
 		@Override
 		public void onActivityResumed(Activity activity) {
-			alternateContext = activity;
+			currentActivity = activity;
 		}
 
 		@Override
 		public void onActivityDestroyed(Activity activity) {
-			if (alternateContext == activity) {
-				alternateContext = null;
+			if (currentActivity == activity) {
+				currentActivity = null;
 			}
 		}
 
