@@ -46,7 +46,7 @@ public class FileLogger {
      * 10 * 1024 * 1024 = 10,485,760 bytes. It is compared with the size of the whole log
      * directory, not a single file.
      */
-    private long maxFileSize = 10 * 1024 * 1024;
+    private long maxDirSize = 10 * 1024 * 1024;
 
     public void openLogFile(String logDirName) {
         // Once logger is set, later calls do nothing.
@@ -59,7 +59,7 @@ public class FileLogger {
                         String logdir = DirUtils.getDir(DirUtils.DirType.DT_SD_EXT_APP_LOG);
 
                         // Check the size of the log folder
-                        if (DirUtils.getDirSize(new File(logdir)) > maxFileSize) {
+                        if (DirUtils.getDirSize(new File(logdir)) > maxDirSize) {
                             DirUtils.deleteDir(logdir, false);
                         }
 
