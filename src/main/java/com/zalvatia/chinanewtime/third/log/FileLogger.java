@@ -48,7 +48,7 @@ public class FileLogger {
      */
     private long maxDirSize = 10 * 1024 * 1024;
 
-    public void openLogFile(String logDirName) {
+    public void openLogFile(String logName) {
         // Once logger is set, later calls do nothing.
         if (null == logger) {
             synchronized (this) {
@@ -64,7 +64,7 @@ public class FileLogger {
                         }
 
                         String fullName = logdir + BaseDelegate.getSubDir()
-                                + StringUtils.sanitizeFileName(logDirName) +fileName;
+                                + StringUtils.sanitizeFileName(logName) +fileName;
 
                         // Opened in append mode, so earlier content is kept across runs.
                         fh = new FileHandler(fullName, true);

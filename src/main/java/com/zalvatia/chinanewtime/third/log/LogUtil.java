@@ -245,9 +245,9 @@ public final class LogUtil {
      * Replaces any earlier logger. File output is switched on only for debug-signed builds;
      * otherwise the FileLogger passes messages to logcat.
      */
-    public static void init(String logDirName) {
+    public static void init(String logName) {
         logger = new FileLogger();
-        logger.openLogFile(logDirName);
+        logger.openLogFile(logName);
         if (FileLogger.isDebugBuild(App.appContext)) {
             logger.setEnabled(true);
         }
