@@ -44,8 +44,8 @@ public class DisplayUtil {
 					Class<?> c = Class.forName("com.android.internal.R$dimen");
 					Object object = c.newInstance();
 					Field field = c.getField("status_bar_height");
-					int x = Integer.parseInt(field.get(object).toString());
-					statusHeight = activity.getResources().getDimensionPixelSize(x);
+					int resId = Integer.parseInt(field.get(object).toString());
+					statusHeight = activity.getResources().getDimensionPixelSize(resId);
 				}
 			} catch (Exception e) {
 				// A failure in the lookup returns 0, not 70, because frame.top has already

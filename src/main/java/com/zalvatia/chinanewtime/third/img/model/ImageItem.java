@@ -11,10 +11,10 @@ public class ImageItem implements Serializable {
     public long dateTaken;
     public long sizeBytes;
 
-    public ImageItem(String url, boolean picked, long dataTaken, long sizeBytes) {
-        path = url;
+    public ImageItem(String path, boolean picked, long dateTaken, long sizeBytes) {
+        this.path = path;
         this.picked = picked;
-        this.dateTaken = dataTaken;
+        this.dateTaken = dateTaken;
         this.sizeBytes = sizeBytes;
     }
 

@@ -20,8 +20,8 @@ public class ImageSelection implements Serializable {
         return images;
     }
 
-    public void addImage(String s, long dateTaken, long sizeBytes) {
-        ImageItem item = new ImageItem(s, false, dateTaken, sizeBytes);
+    public void addImage(String path, long dateTaken, long sizeBytes) {
+        ImageItem item = new ImageItem(path, false, dateTaken, sizeBytes);
         images.add(item);
     }
 
