@@ -298,11 +298,11 @@ public class ApiClient {
         final String key = url;
         call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response1) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> httpResponse) {
                 StringBuilder builder = new StringBuilder();
                 BufferedReader reader;
                 try{
-                    reader = new BufferedReader(new InputStreamReader(response1.body().byteStream()));
+                    reader = new BufferedReader(new InputStreamReader(httpResponse.body().byteStream()));
                     // A read that breaks off goes to the failure below; the reader is closed either way.
                     try {
                         String line;
