@@ -218,11 +218,11 @@ public class DirUtils {
         if (files == null) return;
 
         for (String file : files) {
-            File file2 = new File(path.endsWith(File.separator) ? path + file : path + File.separator + file);
-            if (file2.isFile()) {
-                file2.delete();
+            File child = new File(path.endsWith(File.separator) ? path + file : path + File.separator + file);
+            if (child.isFile()) {
+                child.delete();
             }
-            if (file2.isDirectory()) {
+            if (child.isDirectory()) {
                 // With isDeleteDir false, subfolders are emptied of files but the folders
                 // themselves stay.
                 deleteContents(path + "/" + file, isDeleteDir); // 递规的方式删除文件夹
