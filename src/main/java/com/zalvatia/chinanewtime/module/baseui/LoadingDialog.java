@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalvatia.chinanewtime.R;
@@ -46,7 +47,7 @@ public class LoadingDialog extends BasePopup {
 		if(instance == null){
 			instance = new LoadingDialog(activity);
 		}
-		instance.setWidth(-1);
+		instance.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		instance.show();
 	}
 
@@ -63,7 +64,6 @@ public class LoadingDialog extends BasePopup {
 	 
 	@Override
 	protected View createView() {
-		int hidden = View.GONE;
 		View root = LayoutInflater.from(activity).inflate(
 				R.layout.common_loading_dialog, null);
 		TextView messageView = (TextView) root.findViewById(R.id.loading_txt);
@@ -79,7 +79,7 @@ public class LoadingDialog extends BasePopup {
 				: View.VISIBLE);
 		
 		//设置取消按钮
-		cancelView.setVisibility(cancelListener == null ? hidden : View.VISIBLE);
+		cancelView.setVisibility(cancelListener == null ? View.GONE : View.VISIBLE);
 		if (cancelListener != null) {
 			cancelView.setOnClickListener(cancelListener);
 		}

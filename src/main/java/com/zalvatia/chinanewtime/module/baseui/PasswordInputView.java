@@ -139,37 +139,37 @@ public class PasswordInputView extends View {
 		TypedArray a = getContext().obtainStyledAttributes(attrs,
 				R.styleable.PasswordInputView, defStyle, 0);
 
-		textColor = a.getColor(0,
+		textColor = a.getColor(R.styleable.PasswordInputView_textColor,
 				textColor);
 
-		borderColor = a.getColor(3,
+		borderColor = a.getColor(R.styleable.PasswordInputView_borderColor,
 				borderColor);
 
 		backgroundColor = a.getColor(
-				4,
+				R.styleable.PasswordInputView_backGroundColor,
 				backgroundColor);
 		
 		dividerColor = a.getColor(
-				5,
+				R.styleable.PasswordInputView_dividerColor,
 				dividerColor);
 		
 		dividerWidth = a
-				.getDimension(1,
+				.getDimension(R.styleable.PasswordInputView_dividerW,
 						dividerWidth);
 
 		borderWidth = a.getDimension(
-				2, borderWidth);
+				R.styleable.PasswordInputView_borderW, borderWidth);
 
 		borderRadius = a.getDimension(
-				6, borderRadius);
+				R.styleable.PasswordInputView_borderRadius1, borderRadius);
 
 		// 释放内存
 		a.recycle();
 		
 		textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		textPaint.setColor(textColor);
-		// textSize is in sp; setmTextSize converts it to pixels for the paint.
-		setmTextSize(textSize);
+		// textSize is in sp; setPaintTextSize converts it to pixels for the paint.
+		setPaintTextSize(textSize);
 		
 		borderPaint = new Paint();
 		borderPaint.setColor(borderColor);
@@ -243,7 +243,7 @@ public class PasswordInputView extends View {
 	 */
 	public void setTextSize(float textSize) {
 		this.textSize = textSize;
-		setmTextSize(textSize);
+		setPaintTextSize(textSize);
 	}
 	/**
 	 * 获得textSize
@@ -382,7 +382,7 @@ public class PasswordInputView extends View {
 		return num;
 	}
 
-	private void setmTextSize(float textSize) {
+	private void setPaintTextSize(float textSize) {
 		Resources r;
 		Context context = getContext();
 

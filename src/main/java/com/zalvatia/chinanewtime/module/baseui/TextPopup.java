@@ -14,7 +14,7 @@ import com.zalvatia.chinanewtime.util.DisplayUtil;
 public class TextPopup extends ContentPopup {
 
 	private CharSequence text = "";
-	private Callback2 callback;
+	private Callback callback;
 	/**
 	 * A color resource id, resolved with getColor only when the view is created.
 	 */
@@ -28,8 +28,8 @@ public class TextPopup extends ContentPopup {
 	@Override
 	@NonNull protected View createContentView() {
 		TextView view = new TextView(activity);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		view.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
 		view.setGravity(gravity);
 		int pa = DisplayUtil.dpToPx(20.0F);
 		view.setPadding(pa, pa, pa, pa);
@@ -52,7 +52,7 @@ public class TextPopup extends ContentPopup {
 		this.textColor = colorId;
 	}
 	
-	public void setCallback(Callback2 callback) {
+	public void setCallback(Callback callback) {
 		this.callback = callback;
 	}
 	
@@ -72,7 +72,7 @@ public class TextPopup extends ContentPopup {
 		}
 	}
 	
-	public interface Callback2 {
+	public interface Callback {
 		void onConfirm();
 		void onCancel();
 	}

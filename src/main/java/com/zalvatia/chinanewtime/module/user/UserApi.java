@@ -10,7 +10,6 @@ import com.zalvatia.chinanewtime.module.network.ApiResponse;
 import com.zalvatia.chinanewtime.module.network.Modules;
 import com.zalvatia.chinanewtime.third.auth.ThirdInfo;
 import com.zalvatia.chinanewtime.third.event.EventBus;
-import com.zalvatia.chinanewtime.third.event.EventMessage;
 import com.zalvatia.chinanewtime.third.event.EventType;
 import com.zalvatia.chinanewtime.third.subscription.Releasable;
 import com.zalvatia.chinanewtime.third.util.ToastUtils;
@@ -38,8 +37,7 @@ public class UserApi extends ApiClient implements Releasable {
      * is false.
      */
     public boolean isFavorited(int faved) {
-        boolean un_faved = faved == 1 ? true : false;
-        return un_faved;
+        return faved == 1;
     }
 
     public void register(String userName, String nickname, String email, String wexin, String mobile, String passWord,
@@ -112,22 +110,22 @@ public class UserApi extends ApiClient implements Releasable {
         sendPost(params, null, responseCallback);
     }
 
-    public void getAdvConfigType9(ResponseCallback responseCallback) {
+    public void getSplashAds(ResponseCallback responseCallback) {
         getAdvConfig(9, responseCallback);
     }
 
-    public void getAdvConfigType0(ResponseCallback responseCallback) {
+    public void getHomeBannerAds(ResponseCallback responseCallback) {
         getAdvConfig(0, responseCallback);
     }
 
-    public void getAdvConfigType8(ResponseCallback responseCallback) {
+    public void getMagazineBannerAds(ResponseCallback responseCallback) {
         getAdvConfig(8, responseCallback);
     }
 
     public void getAdvConfig(int type, ResponseCallback responseCallback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("action", ApiAction.getAdvConfig.getActionType());
-        // Zero or negative types send no "type" key at all, so getAdvConfigType0 requests the
+        // Zero or negative types send no "type" key at all, so getHomeBannerAds requests the
         // config without a type.
         if (type > 0) {
             params.put("type", type);
@@ -182,7 +180,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEvent(EventType.MT_Update_Favs, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_Favs, null);
                         ToastUtils.showShort("取消收藏成功！");
                     } else {
                         ToastUtils.showShort("取消收藏失败！");
@@ -195,7 +193,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEvent(EventType.MT_Update_Favs, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_Favs, null);
                         ToastUtils.showShort("收藏成功！");
                     } else {
                         ToastUtils.showShort("收藏失败！");
@@ -235,7 +233,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEvent(EventType.MT_Update_FavsMagazine, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_FavsMagazine, null);
                         ToastUtils.showShort("取消关注成功！");
                     } else {
                         ToastUtils.showShort("取消关注失败！");
@@ -249,7 +247,7 @@ public class UserApi extends ApiClient implements Releasable {
                 public void onResponse(ApiResponse apiResponse) {
                     responseCallback.onResponse(apiResponse);
                     if (apiResponse.isSuccess()) {
-                        EventBus.getInstance().postEvent(EventType.MT_Update_FavsMagazine, (EventMessage) null);
+                        EventBus.getInstance().postEvent(EventType.MT_Update_FavsMagazine, null);
                         ToastUtils.showShort("关注成功！");
                     } else {
                         ToastUtils.showShort("关注失败！");
@@ -353,19 +351,19 @@ public class UserApi extends ApiClient implements Releasable {
 
     /**
      * sendPost and sendRequest both post a body to UrlConfig.serviceUrl. Every caller in this
-     * class passes null as the first callback.
+     * class passes null as the listener.
      */
-    public void sendPost(HashMap<String, Object> params, ResponseCallback responseCallback1,
-            ResponseCallback responseCallback2) {
-        requestWithBody(UrlConfig.serviceUrl, params, responseCallback1, responseCallback2);
+    public void sendPost(HashMap<String, Object> params, ResponseCallback listener,
+            ResponseCallback callback) {
+        requestWithBody(UrlConfig.serviceUrl, params, listener, callback);
     }
 
-    public void sendRequest(HashMap<String, Object> params, ResponseCallback responseCallback1,
-            ResponseCallback responseCallback2) {
-        requestWithBody(UrlConfig.serviceUrl, params, responseCallback1, responseCallback2);
+    public void sendRequest(HashMap<String, Object> params, ResponseCallback listener,
+            ResponseCallback callback) {
+        requestWithBody(UrlConfig.serviceUrl, params, listener, callback);
     }
 
-    public void getUserProfile(ResponseCallback responseCallback) {
+    public void getUpdateInfo(ResponseCallback responseCallback) {
         HashMap<String, Object> params = new HashMap<>();
         // Sends an empty body to uploadUrl rather than serviceUrl, with no action key.
         requestWithBody(UrlConfig.uploadUrl, params, null, responseCallback);
@@ -393,7 +391,7 @@ public class UserApi extends ApiClient implements Releasable {
     }
 
     @Override
-    public void release() {
+    public void init() {
 
     }
 
@@ -423,7 +421,7 @@ public class UserApi extends ApiClient implements Releasable {
         // Stored as Gson JSON under "myInfo" so getUserInfo can parse it back in a later session.
         // The change event is posted only after the value is stored.
         Modules.getSettings().setString("myInfo", new Gson().toJson(userInfo));
-        EventBus.getInstance().postEvent(EventType.MT_MyInfo_Change, (EventMessage) null);
+        EventBus.getInstance().postEvent(EventType.MT_MyInfo_Change, null);
     }
 
     public void clearUserInfo() {

@@ -41,13 +41,13 @@ public class ThirdLoginManager extends ApiClient implements Releasable
     }
 
     @Override
-    public void release()
+    public void init()
     {
         initQq();
         initWxApi();
     }
 
-    public void release2()
+    public void release()
     {
         callback = null;
         logoutQq();
@@ -87,7 +87,7 @@ public class ThirdLoginManager extends ApiClient implements Releasable
 
     private void loginWeChat()
     {
-        UrlConfig.retryCount = 2;
+        UrlConfig.thirdLoginType = 2;
         if (!wxApi.isWXAppInstalled()) {
             LoadingDialog.dismiss();
             Toast.makeText(activity, "您还没有安装微信！", Toast.LENGTH_SHORT).show();
@@ -109,13 +109,13 @@ public class ThirdLoginManager extends ApiClient implements Releasable
 
     private void loginQq()
     {
-        UrlConfig.retryCount = 1;
+        UrlConfig.thirdLoginType = 1;
         activity = (FragmentActivity) App.getAppContext();
         DelayedRunner.runDelayed(new DelayedRunner.Task() {
             @Override
             public void execute() {
-                if (!tencent.a()) {
-                    tencent.a(activity, "all", new QqAuthListener(1));
+                if (!tencent.isSessionValid()) {
+                    tencent.login(activity, "all", new QqAuthListener(1));
                 }
             }
         }, 300);
@@ -123,14 +123,14 @@ public class ThirdLoginManager extends ApiClient implements Releasable
 
     public void logoutQq()
     {
-        tencent.a(activity);
+        tencent.logout(activity);
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // only a QQ login hands its result on to the QQ SDK
-        if (UrlConfig.retryCount == 1)
-            Tencent.a(requestCode, resultCode, data, null);
+        if (UrlConfig.thirdLoginType == 1)
+            Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }
 
     class QqAuthListener implements IUiListener {
@@ -168,11 +168,11 @@ public class ThirdLoginManager extends ApiClient implements Releasable
                         if (!TextUtils.isEmpty(accessToken)
                                 && !TextUtils.isEmpty(expiresIn)
                                 && !TextUtils.isEmpty(openId)) {
-                            tencent.a(accessToken, expiresIn);
-                            tencent.a(openId);
+                            tencent.setAccessToken(accessToken, expiresIn);
+                            tencent.setOpenId(openId);
 
-                            UserInfo info = new UserInfo(activity.getApplicationContext(), tencent.c());
-                            info.a(new QqAuthListener(2));
+                            UserInfo info = new UserInfo(activity.getApplicationContext(), tencent.getQQToken());
+                            info.getUserInfo(new QqAuthListener(2));
                         }
                     } else {
                         ThirdInfo info = ThirdInfo.fromQq(data);
@@ -183,7 +183,7 @@ public class ThirdLoginManager extends ApiClient implements Releasable
                             info.setLoginType(1);
                             callback.onSuccess(1, info);
                         }
-                        Modules.getDialogModule().setThirdInfo(info);
+                        Modules.getUserApi().setThirdInfo(info);
                     }
                 } else if (type == 1) {
                     callback.onError(1, "QQ oauth return data cannot be cast to JSONObject");
@@ -199,7 +199,7 @@ public class ThirdLoginManager extends ApiClient implements Releasable
             Log.e("xxxxxxx=error=", "" + error);
             if (callback != null) {
                 logoutQq();
-                callback.onError(1, new Exception(error.b));
+                callback.onError(1, new Exception(error.errorMessage));
             }
         }
     }

@@ -46,9 +46,9 @@ public class FileLogger {
      * 10 * 1024 * 1024 = 10,485,760 bytes. It is compared with the size of the whole log
      * directory, not a single file.
      */
-    private long maxFileSize = 10 * 1024 * 1024;
+    private long maxDirSize = 10 * 1024 * 1024;
 
-    public void openLogFile(String logDirName) {
+    public void openLogFile(String logName) {
         // Once logger is set, later calls do nothing.
         if (null == logger) {
             synchronized (this) {
@@ -59,12 +59,12 @@ public class FileLogger {
                         String logdir = DirUtils.getDir(DirUtils.DirType.DT_SD_EXT_APP_LOG);
 
                         // Check the size of the log folder
-                        if (DirUtils.getDirSize(new File(logdir)) > maxFileSize) {
+                        if (DirUtils.getDirSize(new File(logdir)) > maxDirSize) {
                             DirUtils.deleteDir(logdir, false);
                         }
 
                         String fullName = logdir + BaseDelegate.getSubDir()
-                                + StringUtils.sanitizeFileName(logDirName) +fileName;
+                                + StringUtils.sanitizeFileName(logName) +fileName;
 
                         // Opened in append mode, so earlier content is kept across runs.
                         fh = new FileHandler(fullName, true);
@@ -163,7 +163,7 @@ public class FileLogger {
             }
             calendar.setTimeInMillis(r.getMillis());
 
-            log.append("[").append(getDeviceId2()).append("]").append("[");
+            log.append("[").append(getDeviceId()).append("]").append("[");
             // Calendar.MONTH is zero-based; adding 1 gives 1 to 12.
             appendTwoDigits(log, calendar.get(Calendar.MONTH) + 1).append("-");
             appendTwoDigits(log, calendar.get(Calendar.DAY_OF_MONTH)).append(" ");
@@ -201,7 +201,7 @@ public class FileLogger {
          * A null or empty id is not kept, so the lookup repeats for every record until a non-empty
          * id is returned.
          */
-        private String getDeviceId2() {
+        private String getDeviceId() {
             if (!TextUtils.isEmpty(cachedDeviceId)) {
                 return cachedDeviceId;
             }

@@ -21,14 +21,14 @@ import com.zalvatia.chinanewtime.third.smarttablayout.SmartTabLayout.TabColorize
 class TabStripView extends LinearLayout {
 
     private final ColorizerArray defaultColorizer;
-    private final int bottomBorderThickness;
-    private final int bottomBorderColor;
-    private final int topBorderThickness;
-    private final int topBorderColor;
-    private final Paint bottomBorderPaint;
-    private final boolean expandTabs;
+    private final int overlineThickness;
+    private final int overlineColor;
+    private final int underlineThickness;
+    private final int underlineColor;
+    private final Paint borderPaint;
+    private final boolean indicatorAlwaysInCenter;
     private final boolean useTabContentWidth;
-    private final boolean bordersOnTop;
+    private final boolean indicatorInFront;
     private final int indicatorHeight;
     private final int indicatorWidth;
     private final Paint indicatorPaint;
@@ -61,82 +61,80 @@ class TabStripView extends LinearLayout {
         // changes their tint but keeps the fixed alpha set below.
         final int themeForegroundColor = outValue.data;
 
-        final int defaultBottomBorderColor = withAlpha(themeForegroundColor, (byte) 0x26);
-        final int defaultTopBorderColor = withAlpha(themeForegroundColor, (byte) 0x26);
+        final int defaultOverlineColor = withAlpha(themeForegroundColor, (byte) 0x26);
+        final int defaultUnderlineColor = withAlpha(themeForegroundColor, (byte) 0x26);
         final int defaultDividerColor = withAlpha(themeForegroundColor, (byte) 0x20);
 
         // Pixel defaults scale by density and the int cast truncates. At density 1.5 the 1dp
-        // divider becomes 1px and the 2dp top border becomes 3px.
+        // divider becomes 1px and the 2dp underline becomes 3px.
         final int defaultDividerWidth = (int) (1 * density);
-        // With a zero default, the bottom border is drawn only when the style gives a positive
+        // With a zero default, the overline is drawn only when the style gives a positive
         // thickness.
-        final int defaultBottomBorderThickness = (int) (0 * density);
-        final int defaultTopBorderThickness = (int) (2 * density);
+        final int defaultOverlineThickness = (int) (0 * density);
+        final int defaultUnderlineThickness = (int) (2 * density);
         final int defaultSelectedIndicatorThickness = (int) (8 * density);
         final float defaultSelectedIndicatorCornerRadius = 0.0f * density;
 
-        // Attributes are read by raw index, so each index must match the order of entries declared
-        // in stl_SmartTabLayout.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.stl_SmartTabLayout);
-        final boolean stlDistributeEvenly = a.getBoolean(
-                0, false);
+        final boolean stlIndicatorAlwaysInCenter = a.getBoolean(
+                R.styleable.stl_SmartTabLayout_stl_indicatorAlwaysInCenter, false);
         final boolean stlUseContentWidth = a.getBoolean(
-                1, false);
+                R.styleable.stl_SmartTabLayout_stl_indicatorWithoutPadding, false);
 
-        final boolean stlBoodersOnTop = a.getBoolean(
-                2, false);
+        final boolean stlIndicatorInFront = a.getBoolean(
+                R.styleable.stl_SmartTabLayout_stl_indicatorInFront, false);
 
         final int stlIndicatorInterpolation = a.getInt(
-                3,
+                R.styleable.stl_SmartTabLayout_stl_indicatorInterpolation,
                 0);
 
         final int stlIndicatorGravity = a.getInt(
-                4, 0);
+                R.styleable.stl_SmartTabLayout_stl_indicatorGravity, 0);
 
         final int selectedIndicatorColor = a.getColor(
-                5, 0xFF33B5E5);
+                R.styleable.stl_SmartTabLayout_stl_indicatorColor, 0xFF33B5E5);
         // -1 means no color array was given, and the single color above is used instead.
         final int selectedIndicatorColorsId = a.getResourceId(
-                6,
+                R.styleable.stl_SmartTabLayout_stl_indicatorColors,
                 -1);
 
         final int selectedIndicatorThickness = a.getDimensionPixelSize(
-                7,
+                R.styleable.stl_SmartTabLayout_stl_indicatorThickness,
                 defaultSelectedIndicatorThickness);
         // getLayoutDimension accepts MATCH_PARENT as well as a size. MATCH_PARENT makes the
         // indicator span the whole tab; any other value is a fixed width centered in the tab.
         final int selectedIndicatorWidth = a.getLayoutDimension(
-                8,
+                R.styleable.stl_SmartTabLayout_stl_indicatorWidth,
                 // fill parent
                 LayoutParams.MATCH_PARENT);
         final float selectedIndicatorCornerRadius = a.getDimension(
-                9,
+                R.styleable.stl_SmartTabLayout_stl_indicatorCornerRadius,
                 defaultSelectedIndicatorCornerRadius);
 
-        final int bottomBorderColor = a.getColor(
-                10, defaultBottomBorderColor);
-        final int bottomBorderThickness = a.getDimensionPixelSize(
-                11, defaultBottomBorderThickness);
+        final int overlineColor = a.getColor(
+                R.styleable.stl_SmartTabLayout_stl_overlineColor, defaultOverlineColor);
+        final int overlineThickness = a.getDimensionPixelSize(
+                R.styleable.stl_SmartTabLayout_stl_overlineThickness, defaultOverlineThickness);
 
-        final int topBorderColor = a.getColor(
-                12, defaultTopBorderColor);
-        final int topBorderThickness = a.getDimensionPixelSize(
-                13, defaultTopBorderThickness);
+        final int underlineColor = a.getColor(
+                R.styleable.stl_SmartTabLayout_stl_underlineColor, defaultUnderlineColor);
+        final int underlineThickness = a.getDimensionPixelSize(
+                R.styleable.stl_SmartTabLayout_stl_underlineThickness, defaultUnderlineThickness);
 
         final int dividerColor = a.getColor(
-                14, defaultDividerColor);
+                R.styleable.stl_SmartTabLayout_stl_dividerColor, defaultDividerColor);
         final int dividerColorsId = a.getResourceId(
-                15,
+                R.styleable.stl_SmartTabLayout_stl_dividerColors,
                 -1);
 
         // This value is not read from attributes: dividers are always half the strip height.
         final float dividerHeightRatio = 0.5f;
         final int dividerWidth = a.getDimensionPixelSize(
-                16,
+                R.styleable.stl_SmartTabLayout_stl_dividerThickness,
                 defaultDividerWidth);
 
         final boolean drawOnTop = a.getBoolean(
-                28, false);
+                R.styleable.stl_SmartTabLayout_stl_drawDecorationAfterTab, false);
 
         // All values are read before this point because the TypedArray must not be used after
         // recycling.
@@ -153,21 +151,21 @@ class TabStripView extends LinearLayout {
         defaultColorizer.setIndicatorColors(indicatorColors);
         defaultColorizer.setDividerColors(dividerColors);
 
-        // bottom border
-        this.bottomBorderThickness = bottomBorderThickness;
-        this.bottomBorderColor = bottomBorderColor;
-        // top border
-        this.topBorderThickness = topBorderThickness;
-        this.topBorderColor = topBorderColor;
+        // overline
+        this.overlineThickness = overlineThickness;
+        this.overlineColor = overlineColor;
+        // underline
+        this.underlineThickness = underlineThickness;
+        this.underlineColor = underlineColor;
         // One paint serves both borders, and each border draw sets its own color before use.
-        this.bottomBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         // tabs
-        this.expandTabs = stlDistributeEvenly;
+        this.indicatorAlwaysInCenter = stlIndicatorAlwaysInCenter;
         this.useTabContentWidth = stlUseContentWidth;
 
-        // borders alignment
-        this.bordersOnTop = stlBoodersOnTop;
+        // indicator over the borders
+        this.indicatorInFront = stlIndicatorInFront;
 
         // indicator
         this.indicatorHeight = selectedIndicatorThickness;
@@ -275,8 +273,8 @@ class TabStripView extends LinearLayout {
         invalidate();
     }
 
-    boolean isExpandTabs() {
-        return expandTabs;
+    boolean isIndicatorAlwaysInCenter() {
+        return indicatorAlwaysInCenter;
     }
 
     TabColorizer getTabColorizer() {
@@ -309,11 +307,11 @@ class TabStripView extends LinearLayout {
         final TabColorizer tabColorizer = getTabColorizer();
         final boolean rtl = ViewUtils.isLayoutRtl(this);
 
-        // When bordersOnTop is true, the borders are painted before the indicator and end up under
-        // it; otherwise they are painted after it.
-        if (this.bordersOnTop) {
-            drawBottomBorder(canvas, 0, width);
-            drawTopBorder(canvas, 0, width, height);
+        // When indicatorInFront is true, the borders are painted before the indicator and end up
+        // under it; otherwise they are painted after it.
+        if (this.indicatorInFront) {
+            drawOverline(canvas, 0, width);
+            drawUnderline(canvas, 0, width, height);
         }
 
         // draw indicator line
@@ -373,9 +371,9 @@ class TabStripView extends LinearLayout {
             drawIndicator(canvas, selectedRight, selectedLeft, height, indicatorHeight, color);
         }
 
-        if (!this.bordersOnTop) {
-            drawBottomBorder(canvas, 0, width);
-            drawTopBorder(canvas, 0, getWidth(), height);
+        if (!this.indicatorInFront) {
+            drawOverline(canvas, 0, width);
+            drawUnderline(canvas, 0, getWidth(), height);
         }
 
         // draw divider
@@ -402,12 +400,12 @@ class TabStripView extends LinearLayout {
         // them and none for zero or one child.
         for (int i = 0; i < childCount - 1; i++) {
             View child = getChildAt(i);
-            dividerLeft = ViewUtils.getLeft(child);
-            int dividerRight = ViewUtils.getRight(child);
+            dividerLeft = ViewUtils.getEndEdge(child);
+            int endMargin = ViewUtils.getEndMargin(child);
             if (rtl) {
-                dividerLeft -= dividerRight;
+                dividerLeft -= endMargin;
             } else {
-                dividerLeft += dividerRight;
+                dividerLeft += endMargin;
             }
 
             dividerPaint.setColor(tabColorizer.getDividerColor(i));
@@ -462,19 +460,19 @@ class TabStripView extends LinearLayout {
         }
     }
 
-    private void drawBottomBorder(Canvas canvas, int start, int end) {
-        if (bottomBorderThickness > 0) {
-            bottomBorderPaint.setColor(bottomBorderColor);
+    private void drawOverline(Canvas canvas, int start, int end) {
+        if (overlineThickness > 0) {
+            borderPaint.setColor(overlineColor);
             // This border is painted along the top edge, from y = 0 down to its thickness.
-            canvas.drawRect(start, 0, end, bottomBorderThickness, bottomBorderPaint);
+            canvas.drawRect(start, 0, end, overlineThickness, borderPaint);
         }
     }
 
-    private void drawTopBorder(Canvas canvas, int start, int end, int height) {
-        if (topBorderThickness > 0) {
-            bottomBorderPaint.setColor(topBorderColor);
+    private void drawUnderline(Canvas canvas, int start, int end, int height) {
+        if (underlineThickness > 0) {
+            borderPaint.setColor(underlineColor);
             // This border is painted along the bottom edge of the strip.
-            canvas.drawRect(start, height - topBorderThickness, end, height, bottomBorderPaint);
+            canvas.drawRect(start, height - underlineThickness, end, height, borderPaint);
         }
     }
 
