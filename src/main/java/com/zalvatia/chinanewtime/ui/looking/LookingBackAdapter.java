@@ -145,7 +145,7 @@ public class LookingBackAdapter extends BaseListAdapter<PeriodicalList.Periodica
      * 根据是否被收藏设置图标
      */
     private void setFavIcon(ImageView iv, int keep){
-        // The keep flag is interpreted by the dialog module, not here.
+        // The keep flag is interpreted by UserApi, not here.
         if(Modules.getUserApi().isFavorited(keep)){
             iv.setImageResource(R.drawable.z1_icon_63);
         }else{
